@@ -1,0 +1,9 @@
+package com.galvador.confapp.model.objects;
+
+/**
+ * Data object: Workshop
+ * 
+ */
+public class WorkshopObject extends SchedulableDataObject {
+	
+}
