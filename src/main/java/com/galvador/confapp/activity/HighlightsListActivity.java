@@ -102,7 +102,7 @@ public class HighlightsListActivity extends NavigationActivity {
 
     @Override
     public void downloadData(boolean allowCache) {
-        NetworkManager.startNewsConnection(this, allowCache);
+        NetworkManager.startHighlightsConnection(this, allowCache);
     }
 
     @Override

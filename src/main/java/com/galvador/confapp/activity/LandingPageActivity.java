@@ -135,7 +135,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
 
         List<NoteObject> notes = noteDataSource.getObjects(null);
         if (notes != null) {
-            for (NoteObject note : noteDataSource.getObjects(null)) {
+            for (NoteObject note : notes) {
                 // Separator goes only between notes: two notes give note, separator, note.
                 if (i != 0) {
                     builder.append("--------------------------------------------\n\n\n");

@@ -56,7 +56,7 @@ public class NewsListActivity extends NavigationActivity {
             }
         });
 
-        EmptyView emptyView = EmptyView.newInstance(this,
+        View emptyView = EmptyView.newInstance(this,
                 R.drawable.empty_image_usefulinfo,
                 R.string.usefulinfo_empty);
         // The empty view is added to the content so the ListView can show it whenever the adapter

@@ -246,9 +246,7 @@ public class ScheduleListActivity extends NavigationActivity implements Conferen
             case R.id.action_schedule:
                 Intent intent = new Intent(getApplicationContext(), ScheduleListActivity.class);
 
-                // The enum is stored as a Serializable, not an int. getIntExtra in the started
-                // activity returns its default, which is MySchedule.
-                intent.putExtra(ARG_FRAGMENT, ScheduleListFragment.Type.MySchedule);
+                intent.putExtra(ARG_FRAGMENT, ScheduleListFragment.Type.MySchedule.ordinal());
                 intent.putExtra(ARG_MENU, false);
 
                 startActivity(intent);

@@ -184,8 +184,7 @@ public class TileMenuGridFragment extends Fragment {
 				boolean largeScreen = ConferenceApplication.isLargeScreen();
 
 				Intent scheduleIntent = new Intent(getActivity(), (largeScreen ? ScheduleListSplitActivity.class : ScheduleListActivity.class));
-				// Home passes the schedule type under "rhs" on every screen size.
-				scheduleIntent.putExtra("rhs", ScheduleListFragment.Type.MySchedule.ordinal());
+				scheduleIntent.putExtra((largeScreen ? "rhs" : "type"), ScheduleListFragment.Type.MySchedule.ordinal());
 				menuAdapter.addItem(
 					new TileMenuGridAdapter.MenuItem(resources.getString(R.string.tilemenu_title_schedule), R.drawable.icon_schedule, scheduleIntent)
 				);
@@ -294,7 +293,7 @@ public class TileMenuGridFragment extends Fragment {
 				);
 
 				scheduleIntent = new Intent(getActivity(), (ConferenceApplication.isLargeScreen() ? ScheduleListSplitActivity.class : ScheduleListActivity.class));
-				scheduleIntent.putExtra("rhs", ScheduleListFragment.Type.Show.ordinal());
+				scheduleIntent.putExtra((ConferenceApplication.isLargeScreen() ? "rhs" : "type"), ScheduleListFragment.Type.Show.ordinal());
 				menuAdapter.addItem(new TileMenuGridAdapter.MenuItem(resources.getString(R.string.tilemenu_title_schedule), R.drawable.icon_schedule, scheduleIntent));
 
 				// The exhibition registration tile needs a URL longer than 5 characters.

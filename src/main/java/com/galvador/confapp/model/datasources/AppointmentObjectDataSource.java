@@ -66,7 +66,7 @@ public class AppointmentObjectDataSource extends SchedulableObjectDataSource {
 	@SuppressWarnings("unchecked")
 	public <T extends AppointmentObject> List<T> getObjects(String exhibitorIdentifier) {
 		// Results are ordered by start date, earliest first.
-		return (List<T>)getObjects(exhibitorIdentifier, DB_KEY_STARTDATE + " ASC");
+		return this.<T>getObjects(exhibitorIdentifier, DB_KEY_STARTDATE + " ASC");
 	}
 
 	public List<AppointmentObject> getRepAppointments(int repId) {

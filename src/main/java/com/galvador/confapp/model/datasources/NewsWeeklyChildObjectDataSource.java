@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.galvador.confapp.model.objects.NewsWeeklyChildObject;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,13 @@ public class NewsWeeklyChildObjectDataSource extends LocalDataSource {
      * is therefore the same value getObject looks up.
      */
     public static String DB_TABLE_CREATE = "CREATE TABLE " + DB_TABLE + "(" + DB_KEY_IDENTIFIER + " INTEGER PRIMARY KEY, " + DB_KEY_DATE + " NUMERIC, " + DB_KEY_OWNER + " TEXT, " + DB_KEY_TITLE + " TEXT, " + DB_KEY_URL + " TEXT );";
+    
+    public NewsWeeklyChildObjectDataSource() {
+        try {
+            open();
+        } catch (SQLException e) {
+        }
+    }
     
     public NewsWeeklyChildObject getObject(long id) {
         Cursor cursor = db.query(getDB_TABLE(), getDB_COLUMNS(), DB_KEY_IDENTIFIER + " = '" + id + "'", null, null, null, null, "1");

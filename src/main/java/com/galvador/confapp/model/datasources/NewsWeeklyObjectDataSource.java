@@ -39,7 +39,7 @@ public class NewsWeeklyObjectDataSource extends NewsObjectDataSource {
     
     @Override
     protected ContentValues parseJSON(JSONObject jsonData, Map<String, Object> extraValues) throws JSONException {
-        ContentValues values = new ContentValues(DB_COLUMNS.length - 1);
+        ContentValues values = super.parseJSON(jsonData, extraValues);
         
         // Children are replaced on each parse: unlink runs first, then link. Repeated syncs of the
         // same weekly item therefore do not pile up copies.

@@ -183,7 +183,7 @@ public class SessionObjectDataSource extends LocalObjectDataSource {
 		date.set(Calendar.SECOND, 0);
 		date.set(Calendar.MILLISECOND, 0);
 		Cursor cursor = db.query(getDB_TABLE(), getDB_COLUMNS(),
-				DB_KEY_DATE + " = '" + date.getTime() + "'",
+				DB_KEY_DATE + " = '" + date.getTimeInMillis() + "'",
 				null, null, null,
 				DB_KEY_ORDER + " ASC, " + DB_KEY_DATE + " ASC, " + DB_KEY_TIMESTART + " ASC, " + DB_KEY_TIMEEND + " ASC");;
 		cursor.moveToFirst();

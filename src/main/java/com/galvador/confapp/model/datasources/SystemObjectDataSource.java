@@ -116,7 +116,7 @@ public class SystemObjectDataSource extends LocalDataSource
 
 	/**
 	 * Returns the newest settings row, creating one on first use. A created row holds only the
-	 * device's display language, and every other column starts empty.
+	 * device's language code, and every other column starts empty.
 	 */
 	public SystemObject get()
 	{
@@ -135,7 +135,7 @@ public class SystemObjectDataSource extends LocalDataSource
 
 			// Create the table entry
 			ContentValues objectData = new ContentValues(1);
-			objectData.put(DB_KEY_CURRENTLANGUAGE, ConferenceApplication.getAppContext().getResources().getConfiguration().locale.getDisplayLanguage());
+			objectData.put(DB_KEY_CURRENTLANGUAGE, ConferenceApplication.getAppContext().getResources().getConfiguration().locale.getLanguage());
 			// insert returns -1 on failure. The follow-up query then finds no row, and the
 			// exception below is raised.
 			object_id = db.insert(this.getDB_TABLE(), null, objectData);
