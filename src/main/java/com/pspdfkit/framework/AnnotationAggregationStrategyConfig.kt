@@ -8,7 +8,7 @@ import com.pspdfkit.configuration.annotations.AnnotationAggregationStrategy
  * Broker class for configurations using the [AnnotationAggregationStrategyDefaultsProvider]
  * interface.
  */
-private class AnnotationAggregationStrategyConfig(private val provider: AnnotationAggregationStrategyDefaultsProvider) : AnnotationConfigBase(provider), AnnotationAggregationStrategyConfiguration {
+internal class AnnotationAggregationStrategyConfig(private val provider: AnnotationAggregationStrategyDefaultsProvider) : AnnotationConfigBase(provider), AnnotationAggregationStrategyConfiguration {
 
     /**
      * The strategy is read from the provider on every call, so a provider whose value changes is

@@ -7,7 +7,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsAlphaProvider
  * Broker class for configurations using the [AnnotationDefaultsAlphaProvider]
  * interface.
  */
-private class AnnotationAlphaConfig(private val provider: AnnotationDefaultsAlphaProvider) : AnnotationConfigBase(provider), AnnotationAlphaConfiguration {
+internal class AnnotationAlphaConfig(private val provider: AnnotationDefaultsAlphaProvider) : AnnotationConfigBase(provider), AnnotationAlphaConfiguration {
 
     /**
      * Each value is read from the provider on every call. Nothing here clamps the default into the

@@ -8,7 +8,7 @@ import com.pspdfkit.ui.inspector.views.BorderStylePreset
  * Broker class for configurations using the [AnnotationDefaultsBorderStyleProvider]
  * interface.
  */
-private class AnnotationBorderStyleConfig(private val provider: AnnotationDefaultsBorderStyleProvider) : AnnotationConfigBase(provider), AnnotationBorderStyleConfiguration {
+internal class AnnotationBorderStyleConfig(private val provider: AnnotationDefaultsBorderStyleProvider) : AnnotationConfigBase(provider), AnnotationBorderStyleConfiguration {
 
     override fun getDefaultBorderStylePreset(): BorderStylePreset {
         return provider.defaultBorderStylePreset

@@ -8,7 +8,7 @@ import com.pspdfkit.framework.utilities.PrimitiveArrayUtils
  * Broker class for configurations using the [AnnotationDefaultsColorProvider]
  * interface.
  */
-private class AnnotationColorConfig(private val provider: AnnotationDefaultsColorProvider) : AnnotationConfigBase(provider), AnnotationColorConfiguration {
+internal class AnnotationColorConfig(private val provider: AnnotationDefaultsColorProvider) : AnnotationConfigBase(provider), AnnotationColorConfiguration {
 
     override fun getDefaultColor(): Int {
         return provider.defaultColor

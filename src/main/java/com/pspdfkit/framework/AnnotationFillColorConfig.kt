@@ -8,7 +8,7 @@ import com.pspdfkit.framework.utilities.PrimitiveArrayUtils
  * Broker class for configurations using the [AnnotationDefaultsFillColorProvider]
  * interface.
  */
-private class AnnotationFillColorConfig(private val provider: AnnotationDefaultsFillColorProvider) : AnnotationConfigBase(provider), AnnotationFillColorConfiguration {
+internal class AnnotationFillColorConfig(private val provider: AnnotationDefaultsFillColorProvider) : AnnotationConfigBase(provider), AnnotationFillColorConfiguration {
 
     override fun getDefaultFillColor(): Int {
         return provider.defaultFillColor

@@ -8,7 +8,7 @@ import com.pspdfkit.ui.fonts.Font
  * Broker class for configurations using the [AnnotationDefaultsFontProvider]
  * interface.
  */
-private class AnnotationFontConfig(private val provider: AnnotationDefaultsFontProvider) : AnnotationConfigBase(provider), AnnotationFontConfiguration {
+internal class AnnotationFontConfig(private val provider: AnnotationDefaultsFontProvider) : AnnotationConfigBase(provider), AnnotationFontConfiguration {
 
     override fun getDefaultFont(): Font {
         return provider.defaultFont

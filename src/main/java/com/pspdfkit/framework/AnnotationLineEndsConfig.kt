@@ -9,7 +9,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsLineEndTypeProvider
  * Broker class for configurations using the [AnnotationDefaultsLineEndTypeProvider]
  * interface.
  */
-private class AnnotationLineEndsConfig(private val provider: AnnotationDefaultsLineEndTypeProvider) : AnnotationConfigBase(provider), AnnotationLineEndsConfiguration {
+internal class AnnotationLineEndsConfig(private val provider: AnnotationDefaultsLineEndTypeProvider) : AnnotationConfigBase(provider), AnnotationLineEndsConfiguration {
 
     /**
      * The provider's pair is returned as is. Nothing is substituted for either end.

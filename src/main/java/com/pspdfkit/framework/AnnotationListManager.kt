@@ -104,7 +104,7 @@ internal class AnnotationListManager(
      */
     fun removeItem(item: AnnotationListItem) {
         discardItem(item)
-        adapter.items = items
+        adapter.setItems(items)
         // A non-null loadDisposable means a load is still running.
         listener.onItemsChanged(items, loadDisposable != null)
     }
@@ -120,7 +120,7 @@ internal class AnnotationListManager(
             discardItem(item)
         }
         // Notify the adapter of any changes.
-        adapter.items = items
+        adapter.setItems(items)
         listener.onItemsChanged(items, loadDisposable != null)
     }
 

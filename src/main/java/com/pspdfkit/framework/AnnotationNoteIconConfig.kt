@@ -7,7 +7,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsNoteIconProvider
  * Broker class for configurations using the [AnnotationDefaultsNoteIconProvider]
  * interface.
  */
-private class AnnotationNoteIconConfig(private val provider: AnnotationDefaultsNoteIconProvider) : AnnotationConfigBase(provider), AnnotationNoteIconConfiguration {
+internal class AnnotationNoteIconConfig(private val provider: AnnotationDefaultsNoteIconProvider) : AnnotationConfigBase(provider), AnnotationNoteIconConfiguration {
 
     override fun getDefaultIconName(): String {
         return provider.defaultIconName

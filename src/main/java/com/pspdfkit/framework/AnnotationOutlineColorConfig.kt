@@ -8,7 +8,7 @@ import com.pspdfkit.framework.utilities.PrimitiveArrayUtils
  * Broker class for configurations using the [AnnotationDefaultsOutlineColorProvider]
  * interface.
  */
-private class AnnotationOutlineColorConfig(private val provider: AnnotationDefaultsOutlineColorProvider) : AnnotationConfigBase(provider), AnnotationOutlineColorConfiguration {
+internal class AnnotationOutlineColorConfig(private val provider: AnnotationDefaultsOutlineColorProvider) : AnnotationConfigBase(provider), AnnotationOutlineColorConfiguration {
 
     override fun getDefaultOutlineColor(): Int {
         return provider.defaultOutlineColor

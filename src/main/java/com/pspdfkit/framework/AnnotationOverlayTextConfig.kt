@@ -9,7 +9,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsRepeatOverlayTextProv
  * Broker class for configurations using the [AnnotationDefaultsOverlayTextProvider] and
  * [AnnotationDefaultsRepeatOverlayTextProvider] interfaces.
  */
-private class AnnotationOverlayTextConfig(private val provider: AnnotationDefaultsProvider) : AnnotationConfigBase(provider), AnnotationOverlayTextConfiguration {
+internal class AnnotationOverlayTextConfig(private val provider: AnnotationDefaultsProvider) : AnnotationConfigBase(provider), AnnotationOverlayTextConfiguration {
 
     override fun getDefaultOverlayText(): String {
         // Only the base provider type is required. If it lacks the overlay-text interface, the

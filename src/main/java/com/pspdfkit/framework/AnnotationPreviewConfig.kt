@@ -7,7 +7,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsPreviewProvider
  * Broker class for configurations using the [AnnotationDefaultsPreviewProvider]
  * interface.
  */
-private class AnnotationPreviewConfig(private val provider: AnnotationDefaultsPreviewProvider) : AnnotationConfigBase(provider), AnnotationPreviewConfiguration {
+internal class AnnotationPreviewConfig(private val provider: AnnotationDefaultsPreviewProvider) : AnnotationConfigBase(provider), AnnotationPreviewConfiguration {
 
     /**
      * Read from the provider on each call, not captured at construction.

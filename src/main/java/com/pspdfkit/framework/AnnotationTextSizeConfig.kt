@@ -7,7 +7,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsTextSizeProvider
  * Broker class for configurations using the [AnnotationDefaultsTextSizeProvider]
  * interface.
  */
-private class AnnotationTextSizeConfig(private val provider: AnnotationDefaultsTextSizeProvider) : AnnotationConfigBase(provider), AnnotationTextSizeConfiguration {
+internal class AnnotationTextSizeConfig(private val provider: AnnotationDefaultsTextSizeProvider) : AnnotationConfigBase(provider), AnnotationTextSizeConfiguration {
 
     /**
      * Default, min and max are each read separately. Nothing here checks that min ≤ default ≤ max.

@@ -7,7 +7,7 @@ import com.pspdfkit.annotations.defaults.AnnotationDefaultsThicknessProvider
  * Broker class for configurations using the [AnnotationDefaultsThicknessProvider]
  * interface.
  */
-private class AnnotationThicknessConfig(private val provider: AnnotationDefaultsThicknessProvider) : AnnotationConfigBase(provider), AnnotationThicknessConfiguration {
+internal class AnnotationThicknessConfig(private val provider: AnnotationDefaultsThicknessProvider) : AnnotationConfigBase(provider), AnnotationThicknessConfiguration {
 
     /**
      * Each bound is read from the provider on demand. The ordering min ≤ default ≤ max is not

@@ -11,6 +11,7 @@ import com.pspdfkit.R;
 import com.pspdfkit.document.metadata.DocumentPdfMetadata;
 import com.pspdfkit.framework.ui.documentinfo.DocumentInfoGroup;
 import com.pspdfkit.framework.ui.documentinfo.DocumentInfoItem;
+import static com.pspdfkit.framework.ui.documentinfo.DocumentInfoItem.ItemType.*;
 import com.pspdfkit.framework.ui.documentinfo.PageBindingItem;
 import com.pspdfkit.framework.utilities.FileSizes;
 import com.pspdfkit.framework.utilities.ListenerSet;

@@ -92,11 +92,11 @@ public final class DrawableProviderManager implements PdfDrawableManager {
                 .subscribeOn(scheduler);
     }
 
-    private List loadProviders(ProviderUpdate update) throws Exception {
+    private List<PdfDrawableProvider> loadProviders(ProviderUpdate update) throws Exception {
         return new ArrayList<>(providers.getAll());
     }
 
-    private List filterForPage(int pageIndex, ProviderUpdate update) throws Exception {
+    private List<PdfDrawableProvider> filterForPage(int pageIndex, ProviderUpdate update) throws Exception {
         List<PdfDrawableProvider> items = new ArrayList<>();
         for (PdfDrawableProvider provider : providers) {
             Set<Integer> filteredPages = provider.getFilteredPages();

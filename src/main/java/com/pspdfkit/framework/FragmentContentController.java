@@ -201,7 +201,7 @@ public final class FragmentContentController {
         // contentLayout as it is when the post runs.
         final ViewBundle bundle = new ViewBundle(contentLayout, documentView, errorCross,
                 passwordView);
-        pendingViews.runWhenReady(bundle);
+        pendingViews.setObject(bundle);
     }
 
     private void onDocumentInteracted(@NonNull DocumentView documentView) {

@@ -152,13 +152,13 @@ public final class FreeTextTool implements AnnotationToolProvider, AnnotationMan
 
     @NonNull
     @Override
-    public AnnotationTool getTool() {
+    public AnnotationTool getAnnotationTool() {
         return tool;
     }
 
     @NonNull
     @Override
-    public AnnotationToolVariant getVariant() {
+    public AnnotationToolVariant getAnnotationToolVariant() {
         return variant;
     }
 

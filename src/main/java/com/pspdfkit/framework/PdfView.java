@@ -110,7 +110,7 @@ public final class PdfView extends View implements AnnotationProvider.OnAnnotati
         @NonNull
         protected final PdfView pdfView;
         @Nullable
-        protected EditorHost.PageRequest pageRequest;
+        protected EditorHost.PageRequest state;
 
         public PageViewComponent(@NonNull PdfView pdfView) {
             this.pdfView = pdfView;
@@ -122,7 +122,7 @@ public final class PdfView extends View implements AnnotationProvider.OnAnnotati
          * @param state Contains the document and page index.
          */
         public void onBind(@NonNull EditorHost.PageRequest state) {
-            this.pageRequest = state;
+            this.state = state;
         }
 
         /**
@@ -130,7 +130,7 @@ public final class PdfView extends View implements AnnotationProvider.OnAnnotati
          */
         @Override
         public void recycle() {
-            this.pageRequest = null;
+            this.state = null;
         }
     }
 

@@ -8,7 +8,7 @@ import com.pspdfkit.annotations.stamps.StampPickerItem
  * Broker class for configurations using the [AnnotationDefaultsStampProvider]
  * interface.
  */
-private class StampAnnotationConfig(private val provider: AnnotationDefaultsStampProvider) : AnnotationConfigBase(provider), StampAnnotationConfiguration {
+internal class StampAnnotationConfig(private val provider: AnnotationDefaultsStampProvider) : AnnotationConfigBase(provider), StampAnnotationConfiguration {
 
     /**
      * No copying or filtering is done here. The caller gets whatever list the provider returns.

@@ -9,6 +9,5 @@ internal class RandomUuidProvider : Named {
     /**
      * Every read returns a new UUID, so callers must store the value to reuse it.
      */
-    override val name: String
-        get() = UUID.randomUUID().toString()
+    override fun getName(): String = UUID.randomUUID().toString()
 }

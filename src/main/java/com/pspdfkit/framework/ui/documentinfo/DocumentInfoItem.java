@@ -40,6 +40,8 @@ public class DocumentInfoItem implements Parcelable {
         public static final int TYPE_14 = 14;
         public static final int TYPE_15 = 15;
         public static final int TYPE_16 = 16;
+        public static final int TITLE = TYPE_1, AUTHOR = TYPE_2, SUBJECT = TYPE_3, KEYWORDS = TYPE_4, CREATION_DATE = TYPE_5, MODIFICATION_DATE = TYPE_6,
+                CREATOR = TYPE_7, PRODUCER = TYPE_8, PAGE_COUNT = TYPE_9, FILE_SIZE = TYPE_10, PAGE_BINDING = TYPE_11;
 
         /**
          * The order of VALUES defines the index stored in a parcel, so reordering it changes how

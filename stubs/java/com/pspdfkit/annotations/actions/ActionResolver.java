@@ -1,0 +1,6 @@
+// Stand-in for the PDF SDK's ActionResolver.
+package com.pspdfkit.annotations.actions;
+
+public interface ActionResolver {
+    void executeAction(Action action);
+}

@@ -1,0 +1,4 @@
+// Stand-in for the PDF SDK's StampPickerItem.
+package com.pspdfkit.annotations.stamps;
+
+public class StampPickerItem {}

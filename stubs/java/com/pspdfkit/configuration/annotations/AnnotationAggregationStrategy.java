@@ -1,0 +1,4 @@
+// Stand-in for the PDF SDK's AnnotationAggregationStrategy.
+package com.pspdfkit.configuration.annotations;
+
+public enum AnnotationAggregationStrategy { AUTOMATIC }

@@ -1,0 +1,4 @@
+// Stand-in for the PDF SDK's AnnotationPreferences.
+package com.pspdfkit.framework;
+
+public class AnnotationPreferences {}

@@ -1,0 +1,4 @@
+// Stand-in for the PDF SDK's AnnotationSource.
+package com.pspdfkit.framework;
+
+public interface AnnotationSource {}

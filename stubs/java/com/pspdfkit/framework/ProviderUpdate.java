@@ -1,0 +1,4 @@
+// Stand-in for the PDF SDK's ProviderUpdate.
+package com.pspdfkit.framework;
+
+public class ProviderUpdate {}

@@ -1,0 +1,11 @@
+// Stand-in for the PDF SDK's SimpleTextWatcher.
+package com.pspdfkit.framework;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+    @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+    @Override public void afterTextChanged(Editable s) {}
+}

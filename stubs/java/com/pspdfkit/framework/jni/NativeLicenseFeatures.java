@@ -1,0 +1,7 @@
+// Stand-in for the PDF SDK's NativeLicenseFeatures.
+package com.pspdfkit.framework.jni;
+
+public enum NativeLicenseFeatures {
+    ANNOTATION_EDITING, TEXT_SELECTION, INDEXED_FTS, PDF_CREATION, DOCUMENT_EDITING, ACRO_FORMS, DIGITAL_SIGNATURES, ANNOTATION_REPLIES,
+    IMAGE_DOCUMENT, REDACTION, COMPARISON
+}

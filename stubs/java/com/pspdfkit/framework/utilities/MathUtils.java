@@ -1,0 +1,9 @@
+// Stand-in for the PDF SDK's MathUtils.
+package com.pspdfkit.framework.utilities;
+
+public final class MathUtils {
+    private MathUtils() {}
+
+    public static int clamp(int value, int min, int max) { return Math.max(min, Math.min(max, value)); }
+    public static float clamp(float value, float min, float max) { return Math.max(min, Math.min(max, value)); }
+}

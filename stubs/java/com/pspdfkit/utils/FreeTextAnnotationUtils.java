@@ -1,0 +1,6 @@
+// Stand-in for the PDF SDK's FreeTextAnnotationUtils.
+package com.pspdfkit.utils;
+
+public final class FreeTextAnnotationUtils {
+    public enum ScaleMode { SCALE }
+}
