@@ -8,13 +8,11 @@ import com.pspdfkit.ui.special_mode.controller.AnnotationToolVariant;
 public abstract class AnnotationModeHandler {
     private static int nextFragmentId;
     protected final ModeController controller;
-    protected final AnnotationToolVariant variant;
     protected final int fragmentId = nextFragmentId++;
     protected ToolHost host;
 
     protected AnnotationModeHandler(ModeController controller, AnnotationToolVariant variant) {
         this.controller = controller;
-        this.variant = variant;
     }
 
     protected abstract String getFragmentTag();

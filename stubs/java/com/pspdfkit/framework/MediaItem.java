@@ -6,7 +6,7 @@ import com.pspdfkit.annotations.RichMediaAnnotation;
 import com.pspdfkit.annotations.ScreenAnnotation;
 
 public class MediaItem {
-    public enum ActivationType { ON_DEMAND, ON_PAGE_VISIBLE }
+    public enum ActivationType { ON_DEMAND }
 
     private final Annotation annotation;
     private boolean active;

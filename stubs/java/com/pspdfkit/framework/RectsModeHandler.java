@@ -10,12 +10,10 @@ import java.util.List;
 
 public abstract class RectsModeHandler {
     protected final ModeController controller;
-    protected final AnnotationToolVariant variant;
     protected final Context context;
 
     protected RectsModeHandler(ModeController controller, AnnotationToolVariant variant) {
         this.controller = controller;
-        this.variant = variant;
         this.context = controller.getContext();
     }
 

@@ -1,4 +1,4 @@
 // Stand-in for the PDF SDK's PageScrollMode.
 package com.pspdfkit.configuration.page;
 
-public enum PageScrollMode { PER_PAGE, CONTINUOUS }
+public enum PageScrollMode { PER_PAGE }

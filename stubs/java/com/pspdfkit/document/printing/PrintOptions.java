@@ -2,7 +2,7 @@
 package com.pspdfkit.document.printing;
 
 public class PrintOptions {
-    public enum AnnotationProcessingMode { KEEP, FLATTEN, DELETE }
+    public enum AnnotationProcessingMode { FLATTEN }
 
     private final AnnotationProcessingMode annotationProcessingMode;
 

@@ -1,4 +1,4 @@
 // Stand-in for the PDF SDK's NativeProcessorErrorType.
 package com.pspdfkit.framework.jni;
 
-public enum NativeProcessorErrorType { UNKNOWN, CANCELLED, FILE_ERROR }
+public enum NativeProcessorErrorType { UNKNOWN }
