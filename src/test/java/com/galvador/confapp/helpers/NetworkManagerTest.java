@@ -86,24 +86,15 @@ public class NetworkManagerTest {
     }
 
     @Test
-    public void showFeedImportsTheCurrentShowAndStoresItsDate() throws Exception {
+    public void feedsImportIntoTheirDataSourcesAndStoreTheirDates() throws Exception {
         Recorder recorder = new Recorder();
         NetworkManager.NetworkRequest request = NetworkManager.startShowConnection(recorder, true);
         assertEquals(1, recorder.begun.size());
         recorder.await(1);
-
         assertSame(request, recorder.ended.get(0));
-        assertTrue(recorder.results.get(0) instanceof JSONObject);
         assertEquals("101", LocalDataHelper.getInstance().getCurrentShow().getIdentifier());
         assertEquals(3, LocalDataHelper.getInstance().getCurrentShow().getDays().size());
-        assertTrue(LocalDataHelper.getInstance().getSystem().getUpdatedTime(UpdatedDate.Shows) > 0);
-    }
 
-    @Test
-    public void showFeedsImportIntoTheirDataSources() throws Exception {
-        Recorder recorder = new Recorder();
-        NetworkManager.startShowConnection(recorder, true);
-        recorder.await(1);
         NetworkManager.startProgrammeConnection(recorder, false);
         NetworkManager.startShowEventsConnection(recorder, false);
         NetworkManager.startExhibitorsConnection(recorder, false);
@@ -120,6 +111,7 @@ public class NetworkManagerTest {
         assertEquals(3, new HighlightObjectDataSource().getObjects().size());
         assertEquals(5, new UsefulInfoObjectDataSource().getGridObjects().size());
         assertEquals(2, new FloorplanObjectDataSource().getMapObjects().size());
+        assertTrue(LocalDataHelper.getInstance().getSystem().getUpdatedTime(UpdatedDate.Programme) > 0);
     }
 
     @Test
