@@ -59,6 +59,7 @@ public class NotificationAlertActivity extends Activity {
                 NotificationAlertActivity.this.finish();
             }
         });
+        alert_builder.show();
 
     }
 }

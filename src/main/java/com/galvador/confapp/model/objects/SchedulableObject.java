@@ -201,7 +201,7 @@ public abstract class SchedulableObject {
 
 	protected String getNotificationMessage() {
 		int resourceId;
-		int interval = LocalDataHelper.getInstance().getSystem().getScheduleAlertInterval();
+		int interval = new int[]{-1, 0, 5, 15, 30, 60}[LocalDataHelper.getInstance().getSystem().getScheduleAlertInterval() + 1];
 		switch (interval) {
 			case 0:
 				resourceId = R.string.alert_interval_alert_now;
