@@ -110,7 +110,7 @@ public abstract class SchedulableObject {
 		// The receiving activity uses the class name and identifier to reload the object from its
 		// datasource.
 		intent.putExtra("objectClass", this.getClass().getName());
-		return PendingIntent.getActivity(context, 0, intent, 0);
+		return PendingIntent.getActivity(context, this.getIdentifier().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	

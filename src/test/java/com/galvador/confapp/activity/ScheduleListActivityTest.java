@@ -1,0 +1,91 @@
+package com.galvador.confapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.galvador.confapp.R;
+import com.galvador.confapp.model.datasources.PresentationObjectDataSource;
+import com.galvador.confapp.model.objects.SchedulableObject;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class ScheduleListActivityTest extends ScheduleTestCase {
+
+    @Test
+    public void picksConferenceAndStream() {
+        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+
+        ConferenceScheduleListFragment programme = pick(activity, "Main Conference", "Technology Track");
+
+        assertEquals(Arrays.asList("Workshop", "Cancelled talk"), titles(list(programme)));
+        assertEquals("Technology Track", activity.getTitle());
+    }
+
+    @Test
+    public void filtersByDayAndSession() {
+        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+        ConferenceScheduleListFragment programme = pick(activity, "Main Conference", "Main Conference");
+        // Without a stream the whole conference is listed, and nothing of the other conference or the show.
+        assertEquals(Arrays.asList("The year ahead", "Panel", "Ask the experts", "Workshop", "Cancelled talk"), titles(list(programme)));
+
+        shadowOf(activity).clickMenuItem(R.id.action_menu_session);
+        choose("Keynotes", "Hands-on");
+        ok();
+        assertEquals(Arrays.asList("The year ahead", "Panel", "Workshop", "Cancelled talk"), titles(list(programme)));
+
+        shadowOf(activity).clickMenuItem(R.id.action_menu_day);
+        choose("Opening day");
+        ok();
+        assertEquals(Arrays.asList("The year ahead", "Panel"), titles(list(programme)));
+    }
+
+    @Test
+    public void anotherPickDropsTheFilters() {
+        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+        pick(activity, "Main Conference", "Main Conference");
+        shadowOf(activity).clickMenuItem(R.id.action_menu_session);
+        choose("Hands-on");
+        ok();
+
+        activity.onBackPressed();
+        idle();
+        ConferenceScheduleListFragment programme = pick(activity, "Strategy Track");
+
+        assertEquals(Arrays.asList("The year ahead", "Panel", "Ask the experts"), titles(list(programme)));
+    }
+
+    @Test
+    public void myScheduleListsWhatIsAdded() {
+        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.MySchedule.ordinal());
+        MyScheduleListFragment mySchedule = (MyScheduleListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(titles(list(mySchedule)).isEmpty());
+
+        ((SchedulableObject) new PresentationObjectDataSource().getObject("E1")).schedule();
+        idle();
+
+        assertEquals(Collections.singletonList("The year ahead"), titles(list(mySchedule)));
+    }
+
+    @Test
+    public void exhibitionScheduleListsShowEvents() {
+        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.Show.ordinal());
+
+        assertEquals(Collections.singletonList("Welcome reception"), titles(list(activity.getSupportFragmentManager().getFragments().get(0))));
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void splitScreenPicksBesideMySchedule() {
+        ScheduleListSplitActivity activity = start(ScheduleListSplitActivity.class, ScheduleListSplitActivity.ARG_RIGHTFRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+
+        ConferenceScheduleListFragment programme = pick(activity, "Main Conference", "Strategy Track");
+
+        assertEquals(Arrays.asList("The year ahead", "Panel", "Ask the experts"), titles(list(programme)));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("myscheduleFragment").isVisible());
+    }
+}
