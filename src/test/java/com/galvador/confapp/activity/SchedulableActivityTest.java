@@ -117,6 +117,7 @@ public class SchedulableActivityTest extends ScheduleTestCase {
         assertEquals(string(R.string.schedule_scheduledalert_title), shadowOf(dialog).getTitle().toString());
         assertEquals(string(R.string.alert_interval_alert_now, "The year ahead"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(alert.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvador.confapp.R;
 import com.galvador.confapp.helpers.AssetManager;
@@ -60,6 +61,7 @@ public abstract class ScheduleTestCase {
             clear(owner, "sInstance");
         }
         clear(SchedulableObjectDataSource.class, "anyOptionSources");
+        clear(LocalBroadcastManager.class, "mInstance");
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar day = Calendar.getInstance();
@@ -80,6 +82,7 @@ public abstract class ScheduleTestCase {
     private static void clear(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
+        if (field.get(null) instanceof AutoCloseable) ((AutoCloseable) field.get(null)).close();
         field.set(null, null);
     }
 

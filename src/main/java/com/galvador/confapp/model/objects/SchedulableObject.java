@@ -178,7 +178,7 @@ public abstract class SchedulableObject {
 		if (this.getEndTime() != null) {
 			long endTimeMs = this.timeToMilliseconds(this.endTime);
 			long startTimeMs = this.timeToMilliseconds(this.startTime);
-			date = new Date(this.date.getTime() + endTimeMs - startTimeMs);
+			date = new Date(this.getStartDate().getTime() + endTimeMs - startTimeMs);
 		}
 		
 		return date;
