@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.PresentationObjectDataSource;
 import com.galvador.confapp.model.objects.SchedulableObject;
@@ -16,9 +21,20 @@ import java.util.Collections;
 
 public class ScheduleListActivityTest extends ScheduleTestCase {
 
+    /**
+     * Clicks the programme tile of the conference menu and returns the intent it starts.
+     */
+    private Intent programmeTile() {
+        TileSubMenuActivity menu = start(TileSubMenuActivity.class, TileSubMenuActivity.ARG_PAGE, 1);
+        for (Fragment page : menu.getSupportFragmentManager().getFragments()) {
+            if (((TileMenuGridFragment) page).type == TileMenuGridFragment.Type.Conference) click((GridView) page.getView(), string(R.string.tilemenu_title_programme));
+        }
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
     @Test
-    public void picksConferenceAndStream() {
-        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+    public void picksConferenceAndStreamFromTheProgrammeTile() {
+        ScheduleListActivity activity = start(programmeTile(), ScheduleListActivity.class);
 
         ConferenceScheduleListFragment programme = pick(activity, "Main Conference", "Technology Track");
 
@@ -81,7 +97,9 @@ public class ScheduleListActivityTest extends ScheduleTestCase {
     @Test
     @Config(qualifiers = "large")
     public void splitScreenPicksBesideMySchedule() {
-        ScheduleListSplitActivity activity = start(ScheduleListSplitActivity.class, ScheduleListSplitActivity.ARG_RIGHTFRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+        Intent tile = programmeTile();
+        assertEquals(ScheduleListSplitActivity.class.getName(), tile.getComponent().getClassName());
+        ScheduleListSplitActivity activity = start(tile, ScheduleListSplitActivity.class);
 
         ConferenceScheduleListFragment programme = pick(activity, "Main Conference", "Strategy Track");
 

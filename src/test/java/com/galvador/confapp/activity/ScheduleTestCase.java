@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -115,13 +116,14 @@ public abstract class ScheduleTestCase {
     }
 
     /**
-     * Clicks the row of the conference, slot or text with the given title.
+     * Clicks the tile or the row of the conference, slot or text with the given title.
      */
-    protected static void click(ListView list, String title) {
+    protected static void click(AdapterView<?> list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             String text = row instanceof SchedulableObject ? ((SchedulableObject) row).getTitle()
-                    : row instanceof ConferenceObject ? ((ConferenceObject) row).getTitle() : String.valueOf(row);
+                    : row instanceof ConferenceObject ? ((ConferenceObject) row).getTitle()
+                    : row instanceof TileMenuGridFragment.TileMenuGridAdapter.MenuItem ? ((TileMenuGridFragment.TileMenuGridAdapter.MenuItem) row).title : String.valueOf(row);
             if (title.equals(text)) {
                 list.performItemClick(null, i, i);
                 idle();
