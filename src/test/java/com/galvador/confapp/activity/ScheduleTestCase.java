@@ -25,6 +25,7 @@ import com.galvador.confapp.model.datasources.ShowEventObjectDataSource;
 import com.galvador.confapp.model.datasources.ShowObjectDataSource;
 import com.galvador.confapp.model.objects.ConferenceObject;
 import com.galvador.confapp.model.objects.SchedulableObject;
+import com.galvador.confapp.model.objects.SystemObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
@@ -78,6 +80,9 @@ public abstract class ScheduleTestCase {
         LocalDataHelper.getInstance().setCurrentShow(shows.getCurrent());
         new ConferenceObjectDataSource().objectsFromJSON(data.getJSONArray("conferences"), Collections.<String, Object>singletonMap("show", "101"));
         new ShowEventObjectDataSource().objectsFromJSON(data.getJSONArray("events"));
+        // Marked fresh, as the network import does, so the lists do not fetch them again.
+        LocalDataHelper.getInstance().getSystem().setUpdated(SystemObject.UpdatedDate.Programme, new Date());
+        LocalDataHelper.getInstance().getSystem().setUpdated(SystemObject.UpdatedDate.ShowEvents, new Date());
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {
