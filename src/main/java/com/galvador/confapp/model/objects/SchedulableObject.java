@@ -110,7 +110,7 @@ public abstract class SchedulableObject {
 		// The receiving activity uses the class name and identifier to reload the object from its
 		// datasource.
 		intent.putExtra("objectClass", this.getClass().getName());
-		return PendingIntent.getActivity(context, 0, intent, 0);
+		return PendingIntent.getActivity(context, this.getIdentifier().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 	
 	
@@ -178,7 +178,7 @@ public abstract class SchedulableObject {
 		if (this.getEndTime() != null) {
 			long endTimeMs = this.timeToMilliseconds(this.endTime);
 			long startTimeMs = this.timeToMilliseconds(this.startTime);
-			date = new Date(this.date.getTime() + endTimeMs - startTimeMs);
+			date = new Date(this.getStartDate().getTime() + endTimeMs - startTimeMs);
 		}
 		
 		return date;
@@ -201,7 +201,7 @@ public abstract class SchedulableObject {
 
 	protected String getNotificationMessage() {
 		int resourceId;
-		int interval = LocalDataHelper.getInstance().getSystem().getScheduleAlertInterval();
+		int interval = new int[]{-1, 0, 5, 15, 30, 60}[LocalDataHelper.getInstance().getSystem().getScheduleAlertInterval() + 1];
 		switch (interval) {
 			case 0:
 				resourceId = R.string.alert_interval_alert_now;
