@@ -53,7 +53,7 @@ public class AppointmentActivity extends NavigationActivity implements View.OnCl
      * in onCreate; the two lists are matched only by position.
      */
     private ArrayList<Integer> alertIntervalValues = new ArrayList<Integer>() {{
-        add(1);
+        add(-1);
         add(0);
         add(5); // 5 minutes
         add(15); // 15
@@ -98,8 +98,7 @@ public class AppointmentActivity extends NavigationActivity implements View.OnCl
             setTitle(R.string.page_title_appointment_create);
             isNew = true;
             appointment = new AppointmentObject();
-            // -1 is not in alertIntervalValues, so no alert option shows as selected until the
-            // user picks one.
+            // -1 is the "none" entry of alertIntervalValues: no alert until the user picks one.
             appointment.setAlertInterval(-1);
             appointment.setStartDate(new Date());
             // The default end is 15 minutes from now, with the minute wrapping into the next hour
@@ -239,8 +238,7 @@ public class AppointmentActivity extends NavigationActivity implements View.OnCl
         ((TextView)findViewById(R.id.notesView)).setText(appointment.getBody());
         
         // alertIntervalValues and alertIntervalText are parallel by index. A value not in the
-        // list, such as the -1 a new appointment starts with, gives -1 here, so the label is
-        // cleared and the hint shows.
+        // list gives -1 here, so the label is cleared and the hint shows.
         int index = alertIntervalValues.indexOf(appointment.getAlertInterval());
         ((TextView)findViewById(R.id.alert).findViewById(R.id.valueView)).setText((index >= 0) && (index < alertIntervalText.length) ? alertIntervalText[index] : null);
         

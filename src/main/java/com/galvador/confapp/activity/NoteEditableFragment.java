@@ -44,7 +44,7 @@ public class NoteEditableFragment extends Fragment implements View.OnClickListen
     private ArrayList<Integer> alertIntervalValues = new ArrayList<Integer>() {{
         // Index i here pairs with alertIntervalText[i] built in onCreate, so both lists must keep
         // the same order and length.
-        add(1);
+        add(-1);
         add(0);
         add(5);
         add(15);
@@ -161,8 +161,7 @@ public class NoteEditableFragment extends Fragment implements View.OnClickListen
             this.isNew = true;
 
             note = new NoteObject();
-            // -1 is not in alertIntervalValues, so a new note shows no alert text and the row
-            // falls back to its hint.
+            // -1 is the "none" entry of alertIntervalValues: no alert until the user picks one.
             note.setAlertInterval(-1);
         }
         this.note = note;
