@@ -4,18 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.galvador.confapp.helpers.AssetManager;
-import com.galvador.confapp.model.LocalDataHelper;
-import com.galvador.confapp.model.datasources.LandingPageObjectDataSource;
+import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.model.datasources.SchedulableObjectDataSource;
-import com.galvador.confapp.model.datasources.ScheduledObjectDataSource;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -37,17 +33,11 @@ public abstract class UserDataTestCase {
 
     @Before
     public void clearSingletons() throws Exception {
-        // The app keeps these in static fields, which outlive each test's application.
-        for (Class<?> owner : new Class<?>[]{LocalDataHelper.class, ScheduledObjectDataSource.class, AssetManager.class, LandingPageObjectDataSource.class}) {
-            clear(owner, "sInstance");
-        }
-        clear(SchedulableObjectDataSource.class, "anyOptionSources");
-    }
-
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        TestSupport.resetSingletons();
+        // The data sources that find any schedulable item are kept statically too.
+        Field sources = SchedulableObjectDataSource.class.getDeclaredField("anyOptionSources");
+        sources.setAccessible(true);
+        sources.set(null, null);
     }
 
     protected static void idle() {
@@ -82,10 +72,6 @@ public abstract class UserDataTestCase {
             }
         }
         throw new AssertionError("No option " + label);
-    }
-
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     protected static ShadowAlarmManager alarms() {
