@@ -279,6 +279,10 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
                 // A forced refresh also fetches the PDF again after the data has arrived.
                 if (_forecedDataRequest)
                     floorplanRequest = NetworkManager.startFileDownload(this.selectedFloorplan.getPdfRequestPath(), this);
+            } else {
+                // First visit: nothing was there to select, so the plans that arrived are shown now.
+                this.dataRequest = null;
+                reloadContent();
             }
 
         }
