@@ -77,8 +77,8 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
 
     Context context;
     /**
-     * True from creation or restore until onSaveInstanceState. Floorplans are only opened while it
-     * is true, because opening one commits a fragment transaction.
+     * True from creation, start or restore until onSaveInstanceState. Floorplans are only opened
+     * while it is true, because opening one commits a fragment transaction.
      */
     Boolean instanceNotStarted;
 
@@ -460,9 +460,16 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        // From here until restore, no floorplan is opened and no picker is shown.
+        // From here until the next start or restore, no floorplan is opened and no picker is shown.
         instanceNotStarted = false;
         saveViewState();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Back from another screen without a restore: transactions are allowed again.
+        instanceNotStarted = true;
     }
 
     @Override
