@@ -84,6 +84,8 @@ public class ShowSponsorObjectDataSource extends LocalObjectDataSource {
         returnValues.put(DB_KEY_TITLE, optJsonString(jsonObject, "title"));
         // optInt gives 0 when "type" is missing or not a number.
         returnValues.put(DB_KEY_TYPE, jsonObject.optInt("type"));
+        // The type is the placement (0 home, 1 conference, 2 exhibition) that the menus read as the position.
+        returnValues.put(DB_KEY_POSITION, jsonObject.optInt("type"));
 
         // The show identifier comes from the options, not from the JSON, so callers must pass it
         // under "show". If the key is missing, a null show is stored, and a null options map
