@@ -70,8 +70,8 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
         noteDataSource = new NoteObjectDataSource();
         appointmentObjectDataSource = new AppointmentObjectDataSource();
 
-        // A null argument is passed to both data sources; an empty result hides the export button
-        // and drops the data source.
+        // A null argument is passed to both data sources; an empty result drops the data source,
+        // and the export button hides when both are empty.
         List<NoteObject> notes = noteDataSource.getObjects(null);
         if (notes.size() == 0) {
             findViewById(R.id.notesButton).setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class LandingPageActivity extends AppCompatActivity implements View.OnCli
 
         List<AppointmentObject> appointments = appointmentObjectDataSource.getObjects(null);
         if (appointments.size() == 0) {
-            findViewById(R.id.notesButton).setVisibility(View.GONE);
+            findViewById(R.id.notesButton).setVisibility(notes.size() == 0 ? View.GONE : View.VISIBLE);
             appointmentObjectDataSource = null;
         }
         else {
