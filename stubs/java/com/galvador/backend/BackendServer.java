@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * GET /api/{path} answers the file {path}.json of the data folder (e.g. /api/shows/101/news → shows/101/news.json),
  * GET /files/** the file itself, and POST /api/registrations records the posted JSON and answers a new
- * user_reference. Anything else is 404 (405 for a wrong method).
+ * user_reference. Anything else is 404 (405 for a wrong method). The show list may carry a landing page (setLandingPage).
  */
 public class BackendServer {
 
@@ -29,6 +29,7 @@ public class BackendServer {
 
     private final HttpServer server;
     private final List<String> registrations = Collections.synchronizedList(new ArrayList<String>());
+    private volatile boolean landingPage;
 
     /**
      * Starts serving on localhost; port 0 picks any free port.
@@ -52,6 +53,14 @@ public class BackendServer {
      */
     public List<String> getRegistrations() {
         return registrations;
+    }
+
+    /**
+     * While on, the show list also carries the landing page of landing.json under "landing", as the back end sends
+     * between two shows.
+     */
+    public void setLandingPage(boolean on) {
+        landingPage = on;
     }
 
     public void stop() {
@@ -86,7 +95,13 @@ public class BackendServer {
                 String name = file.getFileName().toString();
                 String type = name.endsWith(".json") ? "application/json; charset=utf-8"
                         : name.endsWith(".pdf") ? "application/pdf" : "image/png";
-                send(exchange, 200, type, Files.readAllBytes(file));
+                byte[] body = Files.readAllBytes(file);
+                if (landingPage && path.equals("/api/shows")) {
+                    String shows = new String(body, StandardCharsets.UTF_8);
+                    body = ("{\"landing\": " + new String(Files.readAllBytes(DATA.resolve("landing.json")), StandardCharsets.UTF_8)
+                            + "," + shows.substring(shows.indexOf('{') + 1)).getBytes(StandardCharsets.UTF_8);
+                }
+                send(exchange, 200, type, body);
             }
         } finally {
             exchange.close();
