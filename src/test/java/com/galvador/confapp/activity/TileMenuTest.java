@@ -1,0 +1,142 @@
+package com.galvador.confapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.galvador.backend.BackendServer;
+import com.galvador.confapp.Config;
+import com.galvador.confapp.R;
+import com.galvador.confapp.TestSupport;
+import com.galvador.confapp.helpers.NetworkManager;
+import com.galvador.confapp.model.LocalDataHelper;
+import com.galvador.confapp.model.objects.ShowObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TileMenuTest {
+
+    private BackendServer backend;
+    private TileMainMenuActivity menu;
+
+    @Before
+    public void launch() throws Exception {
+        TestSupport.resetSingletons();
+        backend = new BackendServer(0);
+        Config.BACKEND_URL = backend.getUrl();
+        menu = launchUntil(TileMainMenuActivity.class);
+    }
+
+    @After
+    public void stop() {
+        backend.stop();
+    }
+
+    /**
+     * Starts LaunchScreen and each screen it leads to, until the given one.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launchUntil(Class<T> until) throws Exception {
+        Activity activity = Robolectric.buildActivity(LaunchScreen.class).setup().get();
+        while (!until.isInstance(activity)) {
+            Activity current = activity;
+            Intent next = TestSupport.await(() -> shadowOf(current).getNextStartedActivity());
+            activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        }
+        return (T) activity;
+    }
+
+    @Test
+    public void mainMenuTilesOpenTheExhibitionAndConferencePagesWhoseTilesStartTheirScreens() {
+        assertEquals(Arrays.asList("TileSubMenuActivity page=0", "TileSubMenuActivity page=1", "UsefulInfoActivity", "ScheduleListActivity type=0",
+                "HighlightsListActivity type=0", "NewsListActivity"), tiles(menu, TileMenuGridFragment.Type.Home));
+        TileSubMenuActivity exhibition = ScheduleTestCase.start(tile(menu, TileMenuGridFragment.Type.Home, "Exhibition"), TileSubMenuActivity.class);
+        assertEquals(Arrays.asList("NewsListActivity", "ExhibitorListActivity", "FloorplanActivity", "UsefulInfoActivity", "NoteListActivity",
+                "ScheduleListActivity type=3", "https://example.org/visitor-pass"), tiles(exhibition, TileMenuGridFragment.Type.Exhibition));
+        assertEquals(Arrays.asList("HighlightsListActivity type=2", "UsefulInfoActivity", "ScheduleListActivity type=1", "SpeakerListActivity",
+                "ScheduleListActivity type=0", "NoteListActivity"), tiles(exhibition, TileMenuGridFragment.Type.Conference));
+
+        ScheduleListActivity shows = ScheduleTestCase.start(tile(exhibition, TileMenuGridFragment.Type.Exhibition, "Schedule"), ScheduleListActivity.class);
+        assertTrue(shows.getSupportFragmentManager().findFragmentById(R.id.rightView) instanceof ShowScheduleListFragment);
+
+        TileSubMenuActivity conference = ScheduleTestCase.start(tile(menu, TileMenuGridFragment.Type.Home, "Conference"), TileSubMenuActivity.class);
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) conference.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void sponsorsRegisterAndPassButtonsOpenTheirLinks() throws Exception {
+        menu.findViewById(R.id.sponsorView).performClick();
+        Intent link = shadowOf(menu).getNextStartedActivity();
+        assertEquals("https://example.org/partners/sp1", link.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, link.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+        TileSubMenuActivity conference = ScheduleTestCase.start(TileSubMenuActivity.class, TileSubMenuActivity.ARG_PAGE, 1);
+        conference.findViewById(R.id.sponsorView).performClick();
+        assertEquals("https://example.org/partners/sp2", shadowOf(conference).getNextStartedActivity().getDataString());
+
+        // Without the programme only the exhibition has a registration; with it the user picks.
+        menu.findViewById(R.id.headerRegister).performClick();
+        assertEquals("https://example.org/visitor-pass", shadowOf(menu).getNextStartedActivity().getDataString());
+        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
+        NetworkManager.startProgrammeConnection(null, true);
+        TestSupport.await(() -> show.numberOfConferenceRegistrations() > 0);
+        menu.findViewById(R.id.headerRegister).performClick();
+        ScheduleTestCase.choose(menu.getString(R.string.tilemenu_register_actionsheet_option_conference));
+        assertTrue(shadowOf(menu).getNextStartedActivity().getDataString().endsWith("/registration/12/en"));
+
+        // A fast-track pass skips the choice.
+        show.setExhibitionVisitorPassType(1);
+        TileMainMenuActivity fastTrack = Robolectric.buildActivity(TileMainMenuActivity.class).setup().get();
+        assertEquals(Color.parseColor("#FF6F00"), ((ColorDrawable) fastTrack.findViewById(R.id.headerRegister).getBackground()).getColor());
+        fastTrack.findViewById(R.id.headerRegister).performClick();
+        assertEquals("https://example.org/visitor-pass", shadowOf(fastTrack).getNextStartedActivity().getDataString());
+    }
+
+    private static Intent tile(FragmentActivity activity, TileMenuGridFragment.Type type, String title) {
+        ScheduleTestCase.click(grid(activity, type), title);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * What each tile of the page starts: the screen with its extras, or the link.
+     */
+    private static List<String> tiles(FragmentActivity activity, TileMenuGridFragment.Type type) {
+        List<String> started = new ArrayList<>();
+        GridView grid = grid(activity, type);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(null, i, i);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            String tile = next.getComponent() == null ? next.getDataString() : next.getComponent().getClassName().replace(LaunchScreen.class.getPackage().getName() + ".", "");
+            for (String key : next.getExtras() == null ? new ArrayList<String>() : next.getExtras().keySet()) {
+                tile += " " + key + "=" + next.getExtras().get(key);
+            }
+            started.add(tile);
+        }
+        return started;
+    }
+
+    private static GridView grid(FragmentActivity activity, TileMenuGridFragment.Type type) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (((TileMenuGridFragment) page).type == type) return (GridView) page.getView();
+        }
+        throw new AssertionError("No page " + type);
+    }
+}
