@@ -87,6 +87,11 @@ public class NewsAdapter extends PaddedAdapter {
 			int text = obj.getEvent().getScheduled() != null ? R.string.schedule_event_action_schedule_remove : R.string.schedule_event_action_schedule;
 			addAction(res.getString(text));
 		}
+
+		// A weekly item's children (newest first) follow it and its action row.
+		if(obj instanceof NewsWeeklyObject && ((NewsWeeklyObject)obj).getChildren() != null){
+			items.addAll(((NewsWeeklyObject)obj).getChildren());
+		}
 		
 		if(addSeparator) addSeparator();
 		else this.notifyDataSetChanged();
@@ -203,18 +208,19 @@ public class NewsAdapter extends PaddedAdapter {
 	@Override
 	public boolean isEnabled(int position) {
 		
-		// Actions, buttons and news items with an action link are clickable. Position 0 never
-		// passes the link check. Headers, separators and other items are not clickable.
-		return actionionable.contains(position) || buttons.contains(position) ||	(position > 0 && getItem(position) instanceof NewsObject && ((NewsObject)getItem(position)).hasActionLink());
+		// Actions, buttons, and news items and weekly children with a link are clickable. Position
+		// 0 never passes the link check. Headers, separators and other items are not clickable.
+		return actionionable.contains(position) || buttons.contains(position) ||	(position > 0 && getItem(position) instanceof NewsObject && ((NewsObject)getItem(position)).hasActionLink())
+				|| (getItem(position) instanceof NewsWeeklyChildObject && ((NewsWeeklyChildObject)getItem(position)).hasActionLink());
 	}
 	
 	public int getItemPosition(Object item){
 		
-		// Linear scan comparing only NewsObject rows with equals; returns -1 when the item is
-		// absent.
+		// Linear scan comparing the identifiers of NewsObject rows with the given identifier;
+		// returns -1 when the item is absent.
 		for(int i=0; i<getCount(); i++){
 			Object object = getItem(i);
-			if(object instanceof NewsObject && object.equals(item)) return i;
+			if(object instanceof NewsObject && ((NewsObject)object).getIdentifier().equals(item)) return i;
 		}
 		
 		return -1;
