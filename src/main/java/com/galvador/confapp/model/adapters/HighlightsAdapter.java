@@ -177,12 +177,12 @@ public class HighlightsAdapter extends PaddedAdapter {
 
     /**
      * Returns the index among all rows, counting action and separator rows, or -1 when the object
-     * is not found. Matching uses HighlightObject.equals.
+     * is not found. Matching compares the highlight's identifier with the given one.
      */
     public int getItemPosition(Object object) {
         for(int i = 0; i < getCount(); i++) {
             Object item = getItem(i);
-            if (item instanceof HighlightObject && item.equals(object)) return i;
+            if (item instanceof HighlightObject && ((HighlightObject) item).getIdentifier().equals(object)) return i;
         }
         return -1;
     }
