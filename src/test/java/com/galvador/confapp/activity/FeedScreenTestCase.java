@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvador.backend.BackendServer;
 import com.galvador.confapp.Config;
@@ -40,9 +42,11 @@ public abstract class FeedScreenTestCase {
     @Before
     public void startBackend() throws Exception {
         TestSupport.resetSingletons();
-        Field sources = SchedulableObjectDataSource.class.getDeclaredField("anyOptionSources");
-        sources.setAccessible(true);
-        sources.set(null, null);
+        // Kept statically too: the data sources that find any slot, and the broadcast receivers of earlier tests' screens.
+        for (Field field : new Field[]{SchedulableObjectDataSource.class.getDeclaredField("anyOptionSources"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         backend = new BackendServer(0);
         Config.BACKEND_URL = backend.getUrl();
     }
@@ -55,9 +59,9 @@ public abstract class FeedScreenTestCase {
     /**
      * Clicks the tile with the given title on the page of the given type and returns the intent it starts.
      */
-    protected static Intent tile(Activity menu, TileMenuGridFragment.Type type, String title) throws Exception {
+    protected static Intent tile(FragmentActivity menu, TileMenuGridFragment.Type type, String title) throws Exception {
         GridView grid = TestSupport.await(() -> {
-            for (Fragment page : ((androidx.fragment.app.FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
+            for (Fragment page : menu.getSupportFragmentManager().getFragments()) {
                 if (((TileMenuGridFragment) page).type == type && ((GridView) page.getView()).getCount() > 0) return (GridView) page.getView();
             }
             return null;

@@ -1,7 +1,6 @@
 package com.galvador.confapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +29,7 @@ public class NewsListActivityTest extends FeedScreenTestCase {
         NewsListActivity list = start(tile(menu, TileMenuGridFragment.Type.Home, "News"), NewsListActivity.class);
         ListView rows = list.findViewById(R.id.listView);
         TestSupport.await(() -> rows.getCount() > 1);
+        assertEquals("News", list.getTitle());
         assertEquals(Arrays.asList("LATEST NEWS", "Registration now open", "Acme launches Widget 2", "This week at the show",
                 "New hands-on track", "Globex opens Hamburg office", "Last week at the show"), rows(rows));
 
