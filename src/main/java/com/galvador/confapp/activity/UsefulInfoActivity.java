@@ -185,7 +185,7 @@ public class UsefulInfoActivity extends NavigationActivity {
      */
     private void scrollToIdentifier(String identifier){
         adapter.notifyDataSetChanged();
-        int pos = adapter.getItemPosition(identifier);
+        int pos = adapter.getItemPosition(dataSource.getObject(identifier));
         // Any position outside 0..getCount()-1 is ignored and the list stays where it is.
         if(pos >= 0 && pos < adapter.getCount()) {
             ((ListView) findViewById(R.id.listView)).smoothScrollToPosition(pos);
