@@ -11,13 +11,10 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.galvador.backend.BackendServer;
-import com.galvador.confapp.Config;
 import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
 
-import org.junit.After;
 import org.junit.Before;
 
 import java.lang.reflect.Field;
@@ -25,21 +22,12 @@ import java.lang.reflect.Field;
 /**
  * Each test starts with the sample show fetched from the back-end stand-in, as the first launch does.
  */
-public abstract class ContentTestCase extends UserDataTestCase {
-
-    private BackendServer backend;
+public abstract class ContentTestCase extends FeedScreenTestCase {
 
     @Before
     public void fetchShow() throws Exception {
-        backend = new BackendServer(0);
-        Config.BACKEND_URL = backend.getUrl();
         NetworkManager.startShowConnection(null, true);
         TestSupport.await(() -> LocalDataHelper.getInstance().getCurrentShow());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     protected static void fetch(NetworkManager.NetworkRequest request) throws Exception {
@@ -52,7 +40,7 @@ public abstract class ContentTestCase extends UserDataTestCase {
     protected static <T extends Activity> T openTile(TileMenuGridFragment.Type menu, int title, Class<T> type) {
         TileSubMenuActivity tiles = ScheduleTestCase.start(TileSubMenuActivity.class, TileSubMenuActivity.ARG_PAGE, menu == TileMenuGridFragment.Type.Exhibition ? 0 : 1);
         for (Fragment page : tiles.getSupportFragmentManager().getFragments()) {
-            if (((TileMenuGridFragment) page).type == menu) ScheduleTestCase.click((GridView) page.getView(), string(title));
+            if (((TileMenuGridFragment) page).type == menu) ScheduleTestCase.click((GridView) page.getView(), UserDataTestCase.string(title));
         }
         Intent intent = shadowOf(tiles).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());

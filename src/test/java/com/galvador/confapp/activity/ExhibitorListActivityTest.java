@@ -1,5 +1,7 @@
 package com.galvador.confapp.activity;
 
+import static com.galvador.confapp.activity.UserDataTestCase.idle;
+import static com.galvador.confapp.activity.UserDataTestCase.string;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -37,7 +37,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public abstract class FeedScreenTestCase {
 
-    private BackendServer backend;
+    protected BackendServer backend;
 
     @Before
     public void startBackend() throws Exception {
@@ -54,6 +54,20 @@ public abstract class FeedScreenTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Starts LaunchScreen and each screen it leads to, until the given one.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T launchUntil(Class<T> until) throws Exception {
+        Activity activity = Robolectric.buildActivity(LaunchScreen.class).setup().get();
+        while (!until.isInstance(activity)) {
+            Activity current = activity;
+            Intent next = TestSupport.await(() -> shadowOf(current).getNextStartedActivity());
+            activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        }
+        return (T) activity;
     }
 
     /**

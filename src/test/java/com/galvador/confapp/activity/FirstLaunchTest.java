@@ -8,42 +8,30 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.galvador.backend.BackendServer;
-import com.galvador.confapp.Config;
 import com.galvador.confapp.R;
 import com.galvador.confapp.TestSupport;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class FirstLaunchTest {
+public class FirstLaunchTest extends FeedScreenTestCase {
 
     @Test
     public void firstLaunchDownloadsTheShowAndRestsOnTheMainMenu() throws Exception {
-        TestSupport.resetSingletons();
-        BackendServer backend = new BackendServer(0);
-        Config.BACKEND_URL = backend.getUrl();
-        try {
-            Intent next = started(Robolectric.buildActivity(LaunchScreen.class).setup().get(), AssetManagementActivity.class);
-            Activity assets = Robolectric.buildActivity(AssetManagementActivity.class, next).setup().get();
-            next = TestSupport.await(() -> shadowOf(assets).getNextStartedActivity());
-            next = started(Robolectric.buildActivity(LaunchScreen.class, next).setup().get(), TileMainMenuActivity.class);
-            Activity menu = Robolectric.buildActivity(TileMainMenuActivity.class, next).setup().get();
+        Intent next = started(Robolectric.buildActivity(LaunchScreen.class).setup().get(), AssetManagementActivity.class);
+        Activity assets = Robolectric.buildActivity(AssetManagementActivity.class, next).setup().get();
+        next = TestSupport.await(() -> shadowOf(assets).getNextStartedActivity());
+        next = started(Robolectric.buildActivity(LaunchScreen.class, next).setup().get(), TileMainMenuActivity.class);
+        Activity menu = Robolectric.buildActivity(TileMainMenuActivity.class, next).setup().get();
 
-            assertEquals("DEC 16, 17, 18, 2026", ((TextView) menu.findViewById(R.id.headerDates)).getText().toString());
-            assertEquals("RIVERSIDE EXHIBITION CENTRE SAMPLE CITY", ((TextView) menu.findViewById(R.id.headerLocation)).getText().toString());
-            assertEquals(menu.getString(R.string.assetmanagement_alert_complete_title),
-                    shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("DEC 16, 17, 18, 2026", ((TextView) menu.findViewById(R.id.headerDates)).getText().toString());
+        assertEquals("RIVERSIDE EXHIBITION CENTRE SAMPLE CITY", ((TextView) menu.findViewById(R.id.headerLocation)).getText().toString());
+        assertEquals(menu.getString(R.string.assetmanagement_alert_complete_title),
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
-            // A second launch goes straight to the menu.
-            started(Robolectric.buildActivity(LaunchScreen.class).setup().get(), TileMainMenuActivity.class);
-        } finally {
-            backend.stop();
-        }
+        // A second launch goes straight to the menu.
+        started(Robolectric.buildActivity(LaunchScreen.class).setup().get(), TileMainMenuActivity.class);
     }
 
     private static Intent started(Activity activity, Class<?> expected) {

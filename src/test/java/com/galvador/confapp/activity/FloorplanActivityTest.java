@@ -11,18 +11,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.widget.GridView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.galvador.backend.BackendServer;
-import com.galvador.confapp.Config;
 import com.galvador.confapp.R;
-import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
-import com.galvador.confapp.model.datasources.ExhibitorObjectDataSource;
 import com.galvador.confapp.model.datasources.FloorplanObjectDataSource;
 import com.galvador.confapp.model.objects.FloorplanObject;
 import com.galvador.confapp.model.objects.SystemObject;
@@ -31,12 +25,9 @@ import com.pspdfkit.annotations.actions.UriAction;
 import com.pspdfkit.framework.InternalDocument;
 import com.pspdfkit.ui.PdfFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -50,25 +41,11 @@ import java.util.List;
  * The floor plans and event maps of the sample show from the back-end stand-in; the viewer stops at the PDF SDK's
  * licence refusal, so the link handling is tried with a fragment and a document handed to the screen.
  */
-@RunWith(RobolectricTestRunner.class)
-public class FloorplanActivityTest {
-
-    private BackendServer backend;
+public class FloorplanActivityTest extends ContentTestCase {
 
     @Before
-    public void fetchShow() throws Exception {
-        TestSupport.resetSingletons();
-        backend = new BackendServer(0);
-        Config.BACKEND_URL = backend.getUrl();
-        NetworkManager.startShowConnection(null, true);
-        await(() -> LocalDataHelper.getInstance().getCurrentShow());
-        NetworkManager.startExhibitorsConnection(null, true);
-        await(() -> new ExhibitorObjectDataSource().getObject("EX2"));
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
+    public void fetchExhibitors() throws Exception {
+        fetch(NetworkManager.startExhibitorsConnection(null, true));
     }
 
     @Test
@@ -143,22 +120,12 @@ public class FloorplanActivityTest {
     /**
      * From the main menu's tile for the page, that page's tile with the given title: the screen it opens.
      */
-    private static <T extends Activity> ActivityController<T> open(TileMenuGridFragment.Type page, int title, Class<T> type) {
-        Activity menu = Robolectric.buildActivity(TileMainMenuActivity.class).setup().get();
+    private static <T extends Activity> ActivityController<T> open(TileMenuGridFragment.Type page, int title, Class<T> type) throws Exception {
+        FragmentActivity menu = Robolectric.buildActivity(TileMainMenuActivity.class).setup().get();
         int pageTitle = page == TileMenuGridFragment.Type.Exhibition ? R.string.tilemenu_title_exhibition
                 : LocalDataHelper.getInstance().getCurrentShow().getConferenceTileTitleId();
-        menu = Robolectric.buildActivity(TileSubMenuActivity.class, tile(menu, TileMenuGridFragment.Type.Home, pageTitle)).setup().get();
-        return Robolectric.buildActivity(type, tile(menu, page, title)).setup();
-    }
-
-    private static Intent tile(Activity menu, TileMenuGridFragment.Type type, int title) {
-        ScheduleTestCase.idle();
-        for (Fragment page : ((FragmentActivity) menu).getSupportFragmentManager().getFragments()) {
-            if (page instanceof TileMenuGridFragment && ((TileMenuGridFragment) page).type == type) {
-                ScheduleTestCase.click((GridView) page.getView(), menu.getString(title));
-            }
-        }
-        return shadowOf(menu).getNextStartedActivity();
+        menu = Robolectric.buildActivity(TileSubMenuActivity.class, tile(menu, TileMenuGridFragment.Type.Home, menu.getString(pageTitle))).setup().get();
+        return Robolectric.buildActivity(type, tile(menu, page, menu.getString(title))).setup();
     }
 
     private static String pdfPath(String plan) {

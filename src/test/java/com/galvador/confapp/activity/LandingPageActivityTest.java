@@ -7,49 +7,36 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galvador.backend.BackendServer;
-import com.galvador.confapp.Config;
 import com.galvador.confapp.R;
-import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.model.datasources.NoteObjectDataSource;
 import com.galvador.confapp.model.objects.NoteObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LandingPageActivityTest {
+public class LandingPageActivityTest extends FeedScreenTestCase {
 
     @Test
     public void launchOpensTheLandingPageTheFeedSendsWithWebsiteRegisterAndNotesSharing() throws Exception {
-        TestSupport.resetSingletons();
-        BackendServer backend = new BackendServer(0);
         backend.setLandingPage(true);
-        Config.BACKEND_URL = backend.getUrl();
-        try {
-            NoteObject note = new NoteObject();
-            note.setBody("Book the hotel early");
-            new NoteObjectDataSource().saveObject(note);
-            LandingPageActivity landing = TileMenuTest.launchUntil(LandingPageActivity.class);
+        NoteObject note = new NoteObject();
+        note.setBody("Book the hotel early");
+        new NoteObjectDataSource().saveObject(note);
+        LandingPageActivity landing = launchUntil(LandingPageActivity.class);
 
-            assertEquals(landing.getString(R.string.landing_message, "Sample Expo 2026", "Sample Expo 2027", "Riverside Exhibition Centre, Sample City",
-                    "15, 16, 17 December 2027"), ((TextView) landing.findViewById(R.id.textView)).getText().toString());
-            landing.findViewById(R.id.urlButton).performClick();
-            assertEquals("https://example.org/sample-expo-2027", shadowOf(landing).getNextStartedActivity().getDataString());
-            landing.findViewById(R.id.registerButton).performClick();
-            Intent register = shadowOf(landing).getNextStartedActivity();
-            assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
-            assertEquals(1, register.getIntExtra("regType", 0));
+        assertEquals(landing.getString(R.string.landing_message, "Sample Expo 2026", "Sample Expo 2027", "Riverside Exhibition Centre, Sample City",
+                "15, 16, 17 December 2027"), ((TextView) landing.findViewById(R.id.textView)).getText().toString());
+        landing.findViewById(R.id.urlButton).performClick();
+        assertEquals("https://example.org/sample-expo-2027", shadowOf(landing).getNextStartedActivity().getDataString());
+        landing.findViewById(R.id.registerButton).performClick();
+        Intent register = shadowOf(landing).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(1, register.getIntExtra("regType", 0));
 
-            // Notes alone, without appointments, are shared as text.
-            assertEquals(View.VISIBLE, landing.findViewById(R.id.notesButton).getVisibility());
-            landing.findViewById(R.id.notesButton).performClick();
-            Intent share = shadowOf(landing).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SEND, share.getAction());
-            assertEquals("\n" + note.getExportContent() + "\n\n\n", share.getStringExtra(Intent.EXTRA_TEXT));
-        } finally {
-            backend.stop();
-        }
+        // Notes alone, without appointments, are shared as text.
+        assertEquals(View.VISIBLE, landing.findViewById(R.id.notesButton).getVisibility());
+        landing.findViewById(R.id.notesButton).performClick();
+        Intent share = shadowOf(landing).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("\n" + note.getExportContent() + "\n\n\n", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

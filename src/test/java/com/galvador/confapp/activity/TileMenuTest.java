@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,60 +12,31 @@ import android.widget.GridView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.galvador.backend.BackendServer;
-import com.galvador.confapp.Config;
 import com.galvador.confapp.R;
 import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
 import com.galvador.confapp.model.objects.ShowObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class TileMenuTest {
+public class TileMenuTest extends FeedScreenTestCase {
 
-    private BackendServer backend;
     private TileMainMenuActivity menu;
 
     @Before
     public void launch() throws Exception {
-        TestSupport.resetSingletons();
-        backend = new BackendServer(0);
-        Config.BACKEND_URL = backend.getUrl();
         menu = launchUntil(TileMainMenuActivity.class);
     }
 
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
-    /**
-     * Starts LaunchScreen and each screen it leads to, until the given one.
-     */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T launchUntil(Class<T> until) throws Exception {
-        Activity activity = Robolectric.buildActivity(LaunchScreen.class).setup().get();
-        while (!until.isInstance(activity)) {
-            Activity current = activity;
-            Intent next = TestSupport.await(() -> shadowOf(current).getNextStartedActivity());
-            activity = Robolectric.buildActivity((Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        }
-        return (T) activity;
-    }
-
     @Test
-    public void mainMenuTilesOpenTheExhibitionAndConferencePagesWhoseTilesStartTheirScreens() {
+    public void mainMenuTilesOpenTheExhibitionAndConferencePagesWhoseTilesStartTheirScreens() throws Exception {
         assertEquals(Arrays.asList("TileSubMenuActivity page=0", "TileSubMenuActivity page=1", "UsefulInfoActivity", "ScheduleListActivity type=0",
                 "HighlightsListActivity type=0", "NewsListActivity"), tiles(menu, TileMenuGridFragment.Type.Home));
         TileSubMenuActivity exhibition = ScheduleTestCase.start(tile(menu, TileMenuGridFragment.Type.Home, "Exhibition"), TileSubMenuActivity.class);
@@ -108,11 +78,6 @@ public class TileMenuTest {
         assertEquals(Color.parseColor("#FF6F00"), ((ColorDrawable) fastTrack.findViewById(R.id.headerRegister).getBackground()).getColor());
         fastTrack.findViewById(R.id.headerRegister).performClick();
         assertEquals("https://example.org/visitor-pass", shadowOf(fastTrack).getNextStartedActivity().getDataString());
-    }
-
-    private static Intent tile(FragmentActivity activity, TileMenuGridFragment.Type type, String title) {
-        ScheduleTestCase.click(grid(activity, type), title);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /**
