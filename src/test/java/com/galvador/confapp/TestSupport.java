@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.galvador.confapp.helpers.AssetManager;
 import com.galvador.confapp.model.LocalDataHelper;
 import com.galvador.confapp.model.datasources.LandingPageObjectDataSource;
+import com.galvador.confapp.model.datasources.SchedulableObjectDataSource;
 import com.galvador.confapp.model.datasources.ScheduledObjectDataSource;
 
 import java.lang.reflect.Field;
@@ -18,10 +21,12 @@ public class TestSupport {
 
     /**
      * The app's singletons outlive a Robolectric test, with its application and database; each test starts them afresh.
+     * So do the data sources that find any slot, and the broadcast receivers of earlier tests' screens.
      */
     public static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{LocalDataHelper.class, AssetManager.class, LandingPageObjectDataSource.class, ScheduledObjectDataSource.class}) {
-            Field field = type.getDeclaredField("sInstance");
+        for (Field field : new Field[]{LocalDataHelper.class.getDeclaredField("sInstance"), AssetManager.class.getDeclaredField("sInstance"),
+                LandingPageObjectDataSource.class.getDeclaredField("sInstance"), ScheduledObjectDataSource.class.getDeclaredField("sInstance"),
+                SchedulableObjectDataSource.class.getDeclaredField("anyOptionSources"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
             field.setAccessible(true);
             if (field.get(null) instanceof SQLiteOpenHelper) {
                 ((SQLiteOpenHelper) field.get(null)).close();

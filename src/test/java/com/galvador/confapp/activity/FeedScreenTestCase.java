@@ -10,12 +10,10 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvador.backend.BackendServer;
 import com.galvador.confapp.Config;
 import com.galvador.confapp.TestSupport;
-import com.galvador.confapp.model.datasources.SchedulableObjectDataSource;
 import com.galvador.confapp.model.objects.HighlightObject;
 import com.galvador.confapp.model.objects.NewsObject;
 import com.galvador.confapp.model.objects.NewsWeeklyChildObject;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,11 +39,6 @@ public abstract class FeedScreenTestCase {
     @Before
     public void startBackend() throws Exception {
         TestSupport.resetSingletons();
-        // Kept statically too: the data sources that find any slot, and the broadcast receivers of earlier tests' screens.
-        for (Field field : new Field[]{SchedulableObjectDataSource.class.getDeclaredField("anyOptionSources"), LocalBroadcastManager.class.getDeclaredField("mInstance")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         backend = new BackendServer(0);
         Config.BACKEND_URL = backend.getUrl();
     }

@@ -13,14 +13,11 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.galvador.confapp.R;
-import com.galvador.confapp.helpers.AssetManager;
+import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.model.LocalDataHelper;
 import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
-import com.galvador.confapp.model.datasources.SchedulableObjectDataSource;
-import com.galvador.confapp.model.datasources.ScheduledObjectDataSource;
 import com.galvador.confapp.model.datasources.ShowEventObjectDataSource;
 import com.galvador.confapp.model.datasources.ShowObjectDataSource;
 import com.galvador.confapp.model.objects.ConferenceObject;
@@ -36,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,12 +55,7 @@ public abstract class ScheduleTestCase {
 
     @Before
     public void importShow() throws Exception {
-        // The app keeps these in static fields, which outlive each test's application.
-        for (Class<?> owner : new Class<?>[]{LocalDataHelper.class, ScheduledObjectDataSource.class, AssetManager.class}) {
-            clear(owner, "sInstance");
-        }
-        clear(SchedulableObjectDataSource.class, "anyOptionSources");
-        clear(LocalBroadcastManager.class, "mInstance");
+        TestSupport.resetSingletons();
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         Calendar day = Calendar.getInstance();
@@ -83,13 +74,6 @@ public abstract class ScheduleTestCase {
         // Marked fresh, as the network import does, so the lists do not fetch them again.
         LocalDataHelper.getInstance().getSystem().setUpdated(SystemObject.UpdatedDate.Programme, new Date());
         LocalDataHelper.getInstance().getSystem().setUpdated(SystemObject.UpdatedDate.ShowEvents, new Date());
-    }
-
-    private static void clear(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        if (field.get(null) instanceof AutoCloseable) ((AutoCloseable) field.get(null)).close();
-        field.set(null, null);
     }
 
     protected static void idle() {

@@ -21,6 +21,7 @@ import com.galvador.confapp.model.objects.UsefulInfoObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,6 +59,9 @@ public class UsefulInfoListActivityTest extends ContentTestCase {
         assertEquals("Wi-Fi", ((UsefulInfoObject) list.getAdapter().getItem(5)).getTitle());
         list.performItemClick(null, 5, 5);
 
+        // The scroll runs frame by frame, and Robolectric runs each next frame at once: a row image that arrives
+        // mid-scroll leaves the scroll waiting for new rows on every frame, for ever. No frames run here.
+        ShadowChoreographer.setPaused(true);
         UsefulInfoActivity info = ScheduleTestCase.start(shadowOf(contents).getNextStartedActivity(), UsefulInfoActivity.class);
         assertEquals(8, shadowOf((ListView) info.findViewById(R.id.listView)).getSmoothScrolledPosition());
     }

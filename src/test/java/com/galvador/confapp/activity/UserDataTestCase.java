@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.galvador.confapp.TestSupport;
-import com.galvador.confapp.model.datasources.SchedulableObjectDataSource;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
@@ -34,10 +32,6 @@ public abstract class UserDataTestCase {
     @Before
     public void clearSingletons() throws Exception {
         TestSupport.resetSingletons();
-        // The data sources that find any schedulable item are kept statically too.
-        Field sources = SchedulableObjectDataSource.class.getDeclaredField("anyOptionSources");
-        sources.setAccessible(true);
-        sources.set(null, null);
     }
 
     protected static void idle() {
