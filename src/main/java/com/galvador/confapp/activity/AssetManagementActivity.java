@@ -20,8 +20,9 @@ import com.galvador.confapp.model.objects.ShowObject;
 import com.galvador.confapp.model.objects.SystemObject;
 
 /**
- * First launch, or a launch after a language change: fetches the show, makes it the current show, stores the language
- * and downloads the show's assets, then starts LaunchScreen again with ARG_SUCCESS. Without any show it offers a retry.
+ * First launch, or a launch after a language change: fetches the show, makes it the current show, stores the language,
+ * fetches the show's programme, show events and floor plans and downloads its assets, then starts LaunchScreen again
+ * with ARG_SUCCESS. Without any show it offers a retry.
  */
 public class AssetManagementActivity extends Activity implements NetworkConnectionDelegate, AssetDownloadListener {
 
@@ -32,6 +33,12 @@ public class AssetManagementActivity extends Activity implements NetworkConnecti
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable assetTimeout = () -> assetDownloadDidFinish(false);
+
+    private NetworkManager.NetworkRequest showRequest;
+    /**
+     * How many of the show's feeds are still being fetched; whether they arrive or fail, the assets follow the last.
+     */
+    private int feedsPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +57,7 @@ public class AssetManagementActivity extends Activity implements NetworkConnecti
 
     private void downloadShow() {
         toggleFailed(false);
-        NetworkManager.startShowConnection(this, true);
+        showRequest = NetworkManager.startShowConnection(this, true);
     }
 
     private void toggleFailed(boolean failed) {
@@ -60,7 +67,7 @@ public class AssetManagementActivity extends Activity implements NetworkConnecti
     }
 
     /**
-     * Goes on with the stored current show; when the fetch failed, without downloading its assets.
+     * Goes on with the stored current show; when the fetch failed, without fetching its feeds or downloading its assets.
      */
     private void showReceived(boolean fetched) {
         if (isFinishing()) {
@@ -76,9 +83,27 @@ public class AssetManagementActivity extends Activity implements NetworkConnecti
         system.setCurrentLanguage(getResources().getConfiguration().locale.getLanguage());
         new SystemObjectDataSource().saveObject(system);
 
+        if (!fetched) {
+            assetDownloadDidFinish(false);
+            return;
+        }
+        feedsPending = 3;
+        NetworkManager.startProgrammeConnection(this, true);
+        NetworkManager.startShowEventsConnection(this, true);
+        NetworkManager.startFloorplansConnection(this, true);
+    }
+
+    /**
+     * Once the last of the show's feeds has ended, downloads the show's assets.
+     */
+    private void feedReceived() {
+        if (--feedsPending > 0 || isFinishing()) {
+            return;
+        }
+        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
         // AssetManager cannot download an empty list, so a show without assets goes on at once.
-        if (!fetched || show.getAssetDownloads() == null || show.getAssetDownloads().isEmpty()) {
-            assetDownloadDidFinish(fetched);
+        if (show.getAssetDownloads() == null || show.getAssetDownloads().isEmpty()) {
+            assetDownloadDidFinish(true);
             return;
         }
         AssetManager.getInstance().addAssetDownloadListener(this);
@@ -105,11 +130,19 @@ public class AssetManagementActivity extends Activity implements NetworkConnecti
 
     @Override
     public void networkRequestDidFinish(NetworkManager.NetworkRequest request, Object result) {
-        showReceived(true);
+        if (request == showRequest) {
+            showReceived(true);
+        } else {
+            feedReceived();
+        }
     }
 
     @Override
     public void networkRequestFailed(NetworkManager.NetworkRequest request, Error error) {
-        showReceived(false);
+        if (request == showRequest) {
+            showReceived(false);
+        } else {
+            feedReceived();
+        }
     }
 }

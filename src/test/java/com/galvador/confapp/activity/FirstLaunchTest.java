@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.galvador.confapp.R;
@@ -14,6 +15,8 @@ import com.galvador.confapp.TestSupport;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 public class FirstLaunchTest extends FeedScreenTestCase {
 
@@ -32,6 +35,19 @@ public class FirstLaunchTest extends FeedScreenTestCase {
 
         // A second launch goes straight to the menu.
         started(Robolectric.buildActivity(LaunchScreen.class).setup().get(), TileMainMenuActivity.class);
+    }
+
+    @Test
+    public void firstDownloadBringsTheProgrammeSpeakersAndEventMaps() throws Exception {
+        TileMainMenuActivity menu = launchUntil(TileMainMenuActivity.class);
+        TileSubMenuActivity conference = start(tile(menu, TileMenuGridFragment.Type.Home, "Conferences"), TileSubMenuActivity.class);
+
+        assertEquals(EventMapActivity.class.getName(), tile(conference, TileMenuGridFragment.Type.Conference, menu.getString(R.string.tilemenu_title_maps)).getComponent().getClassName());
+        ScheduleListActivity programme = start(tile(conference, TileMenuGridFragment.Type.Conference, menu.getString(R.string.tilemenu_title_programme)), ScheduleListActivity.class);
+        assertEquals(Arrays.asList("The year ahead", "Panel: resilient supply chains", "Ask the experts", "Coffee break", "Automation in the warehouse"),
+                ScheduleTestCase.titles(ScheduleTestCase.list(ScheduleTestCase.pick(programme, "Main Conference", "Strategy Track"))));
+        SpeakerListActivity speakers = start(tile(conference, TileMenuGridFragment.Type.Conference, menu.getString(R.string.tilemenu_title_speakers)), SpeakerListActivity.class);
+        assertEquals(4, ((GridView) speakers.findViewById(R.id.gridlistView)).getCount());
     }
 
     private static Intent started(Activity activity, Class<?> expected) {

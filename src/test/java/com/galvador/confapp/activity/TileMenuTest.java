@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvador.confapp.R;
-import com.galvador.confapp.TestSupport;
-import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
 import com.galvador.confapp.model.objects.ShowObject;
 
@@ -43,12 +41,13 @@ public class TileMenuTest extends FeedScreenTestCase {
         assertEquals(Arrays.asList("NewsListActivity", "ExhibitorListActivity", "FloorplanActivity", "UsefulInfoActivity", "NoteListActivity",
                 "ScheduleListActivity type=3", "https://example.org/visitor-pass"), tiles(exhibition, TileMenuGridFragment.Type.Exhibition));
         assertEquals(Arrays.asList("HighlightsListActivity type=2", "UsefulInfoActivity", "ScheduleListActivity type=1", "SpeakerListActivity",
-                "ScheduleListActivity type=0", "NoteListActivity"), tiles(exhibition, TileMenuGridFragment.Type.Conference));
+                "ScheduleListActivity type=0", "EventMapActivity", "NoteListActivity", "https://secure.conference-payments.example/secure_payments/registration/12/en"),
+                tiles(exhibition, TileMenuGridFragment.Type.Conference));
 
         ScheduleListActivity shows = ScheduleTestCase.start(tile(exhibition, TileMenuGridFragment.Type.Exhibition, "Schedule"), ScheduleListActivity.class);
         assertTrue(shows.getSupportFragmentManager().findFragmentById(R.id.rightView) instanceof ShowScheduleListFragment);
 
-        TileSubMenuActivity conference = ScheduleTestCase.start(tile(menu, TileMenuGridFragment.Type.Home, "Conference"), TileSubMenuActivity.class);
+        TileSubMenuActivity conference = ScheduleTestCase.start(tile(menu, TileMenuGridFragment.Type.Home, "Conferences"), TileSubMenuActivity.class);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) conference.findViewById(R.id.pager)).getCurrentItem());
     }
 
@@ -62,15 +61,16 @@ public class TileMenuTest extends FeedScreenTestCase {
         conference.findViewById(R.id.sponsorView).performClick();
         assertEquals("https://example.org/partners/sp2", shadowOf(conference).getNextStartedActivity().getDataString());
 
-        // Without the programme only the exhibition has a registration; with it the user picks.
-        menu.findViewById(R.id.headerRegister).performClick();
-        assertEquals("https://example.org/visitor-pass", shadowOf(menu).getNextStartedActivity().getDataString());
-        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
-        NetworkManager.startProgrammeConnection(null, true);
-        TestSupport.await(() -> show.numberOfConferenceRegistrations() > 0);
+        // The programme of the first launch brings a conference registration, so the user picks; without conferences
+        // only the exhibition has one.
         menu.findViewById(R.id.headerRegister).performClick();
         ScheduleTestCase.choose(menu.getString(R.string.tilemenu_register_actionsheet_option_conference));
         assertTrue(shadowOf(menu).getNextStartedActivity().getDataString().endsWith("/registration/12/en"));
+        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
+        show.setConferenceType(0);
+        menu.findViewById(R.id.headerRegister).performClick();
+        assertEquals("https://example.org/visitor-pass", shadowOf(menu).getNextStartedActivity().getDataString());
+        show.setConferenceType(1);
 
         // A fast-track pass skips the choice.
         show.setExhibitionVisitorPassType(1);
