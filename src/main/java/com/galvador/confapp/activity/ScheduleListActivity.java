@@ -283,6 +283,8 @@ public class ScheduleListActivity extends NavigationActivity implements Conferen
         fragmentTransaction.addToBackStack(null);
 
         fragmentTransaction.commit();
+
+        supportInvalidateOptionsMenu();
     }
 
     public void downloadData(boolean refresh) {

@@ -113,8 +113,8 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
         for (Fragment f : getSupportFragmentManager().getFragments()) oldTransaction.remove(f);
         oldTransaction.commit();
 
-        if (myscheduleFragment == null)
-          myscheduleFragment = new MyScheduleListFragment();
+        // A removed fragment cannot be added again, so My Schedule is always new.
+        myscheduleFragment = new MyScheduleListFragment();
         if (listFragment == null) {
           if (rhsType == ScheduleListFragment.Type.Show.ordinal())
             listFragment = new ShowScheduleListFragment();
@@ -128,7 +128,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
         transaction.add(R.id.leftView, myscheduleFragment, "myscheduleFragment");
 
         if (rhsType == ScheduleListFragment.Type.Show.ordinal() || rhsType == ScheduleListFragment.Type.MySchedule.ordinal() && LocalDataHelper.getInstance().getCurrentShow().getConferenceType() <= 0) {
-          transaction.add(R.id.leftView, listFragment);
+          transaction.add(R.id.rightView, listFragment);
 
         } else {
           ShowObject show = LocalDataHelper.getInstance().getCurrentShow();

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.PresentationObjectDataSource;
 import com.galvador.confapp.model.objects.SchedulableObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -40,6 +44,9 @@ public class ScheduleListActivityTest extends ScheduleTestCase {
 
         assertEquals(Arrays.asList("Workshop", "Cancelled talk"), titles(list(programme)));
         assertEquals("Technology Track", activity.getTitle());
+        // The toolbar offers the filter and the conference's registration once a stream is picked.
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_menu).isVisible());
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_register).isVisible());
     }
 
     @Test
@@ -105,5 +112,21 @@ public class ScheduleListActivityTest extends ScheduleTestCase {
 
         assertEquals(Arrays.asList("The year ahead", "Panel", "Ask the experts"), titles(list(programme)));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("myscheduleFragment").isVisible());
+    }
+
+    @Test
+    @Config(qualifiers = "large")
+    public void turnedSplitScreenKeepsItsPanes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ScheduleListSplitActivity.class)
+                .putExtra(ScheduleListSplitActivity.ARG_RIGHTFRAGMENT, ScheduleListFragment.Type.Show.ordinal());
+        ActivityController<ScheduleListSplitActivity> split = Robolectric.buildActivity(ScheduleListSplitActivity.class, intent).setup();
+
+        split.recreate();
+        idle();
+
+        FragmentManager fragments = split.get().getSupportFragmentManager();
+        Fragment mySchedule = fragments.findFragmentById(R.id.leftView);
+        assertTrue(mySchedule instanceof MyScheduleListFragment && mySchedule.isVisible());
+        assertEquals(Collections.singletonList("Welcome reception"), titles(list(fragments.findFragmentById(R.id.rightView))));
     }
 }
