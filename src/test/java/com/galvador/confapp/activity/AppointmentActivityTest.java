@@ -60,7 +60,7 @@ public class AppointmentActivityTest extends UserDataTestCase {
             }
         }
         assertEquals(Arrays.asList("Appointment with Acme Widgets Ltd, Sam Patel, 10:00", "Appointment with Globex Systems, Anna Vogel, 11:30"), listed);
-        assertEquals(first.getTimeInMillis(), alarms().getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(first.getTimeInMillis() - 15 * 60 * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test
@@ -80,7 +80,7 @@ public class AppointmentActivityTest extends UserDataTestCase {
 
     /**
      * Books an appointment as the user does: exhibitor from the list, rep, start through the
-     * picker, an alert at the start, create.
+     * picker, an alert 15 minutes before, create.
      */
     private static void book(String exhibitor, String rep, Calendar start) {
         AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class).setup().get();
@@ -100,7 +100,7 @@ public class AppointmentActivityTest extends UserDataTestCase {
         activity.findViewById(R.id.dateStart).performClick();
         pick(start);
         activity.findViewById(R.id.alert).performClick();
-        choose(string(R.string.alert_interval_now));
+        choose(string(R.string.alert_interval_15));
         shadowOf(activity).clickMenuItem(R.id.action_create);
         assertTrue(activity.isFinishing());
     }

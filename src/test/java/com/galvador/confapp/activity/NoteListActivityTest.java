@@ -38,7 +38,7 @@ public class NoteListActivityTest extends UserDataTestCase {
         Calendar when = tomorrowAt(14, 5);
         pick(when);
         note.findViewById(R.id.alert).performClick();
-        choose(string(R.string.alert_interval_now));
+        choose(string(R.string.alert_interval_5));
         shadowOf(note).clickMenuItem(R.id.action_save);
 
         open(list, "Call the office").findViewById(R.id.deleteButton).performClick();
@@ -47,7 +47,7 @@ public class NoteListActivityTest extends UserDataTestCase {
         assertEquals(Collections.singletonList("Visit stand A10 after lunch"), titles(list.get()));
         NoteObject stored = new NoteObjectDataSource().<NoteObject>getObjects(null).get(0);
         assertEquals(when.getTime(), stored.getScheduledDate());
-        assertEquals(when.getTimeInMillis(), alarms().getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(when.getTimeInMillis() - 5 * 60 * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs());
     }
 
     @Test

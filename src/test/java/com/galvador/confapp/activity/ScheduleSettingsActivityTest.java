@@ -24,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScheduleSettingsActivityTest extends ScheduleTestCase {
 
@@ -55,7 +57,7 @@ public class ScheduleSettingsActivityTest extends ScheduleTestCase {
     }
 
     @Test
-    public void changingAlertIntervalRewordsTheAlert() {
+    public void changingAlertIntervalRewordsTheAlert() throws Exception {
         ListView rows = settings();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (rows.getAdapter().getItem(i) instanceof String[]) rows.performItemClick(null, i, i);
@@ -63,8 +65,19 @@ public class ScheduleSettingsActivityTest extends ScheduleTestCase {
 
         choose(string(R.string.alert_interval_15));
 
-        Intent alert = shadowOf(alarms().getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(string(R.string.alert_interval_alert_15, "The year ahead"), alert.getStringExtra("message"));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertEquals(string(R.string.alert_interval_alert_15, "The year ahead"), shadowOf(alarm.operation).getSavedIntent().getStringExtra("message"));
+        assertEquals(MINUTE.parse(day1 + " 08:45").getTime(), alarm.getTriggerAtMs());
+    }
+
+    @Test
+    public void refreshAlertsSetsTheAlarmsAgain() {
+        ((SchedulableObject) new PresentationObjectDataSource().getObject("E1")).removeAlert();
+
+        click(settings(), "Refresh alerts");
+
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        assertEquals("Alerts refreshed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

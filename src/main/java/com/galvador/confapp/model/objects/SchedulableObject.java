@@ -83,8 +83,8 @@ public abstract class SchedulableObject {
 		
 		// Set the alarm for a particular time.
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		// RTC_WAKEUP uses wall-clock time and wakes the device when the start time is reached.
-		alarmManager.set(AlarmManager.RTC_WAKEUP, this.getStartDate().getTime(), this.alertIntent(context));	
+		// RTC_WAKEUP uses wall-clock time and wakes the device the alert interval's minutes before the start.
+		alarmManager.set(AlarmManager.RTC_WAKEUP, this.getStartDate().getTime() - this.getAlertInterval() * 60 * 1000L, this.alertIntent(context));	
 	}
 
 	/**
@@ -201,8 +201,7 @@ public abstract class SchedulableObject {
 
 	protected String getNotificationMessage() {
 		int resourceId;
-		int interval = new int[]{-1, 0, 5, 15, 30, 60}[LocalDataHelper.getInstance().getSystem().getScheduleAlertInterval() + 1];
-		switch (interval) {
+		switch (this.getAlertInterval()) {
 			case 0:
 				resourceId = R.string.alert_interval_alert_now;
 				break;
@@ -227,6 +226,14 @@ public abstract class SchedulableObject {
 		return ConferenceApplication.getAppContext().getString(resourceId, this.getTitle());
 	}
 	
+	/**
+	 * Minutes before the start at which the alert rings: the schedule setting's, which stores an index of -1 (none),
+	 * 0 (at the start), 5, 15, 30 or 60 minutes. Notes and appointments have their own interval.
+	 */
+	public int getAlertInterval() {
+		return new int[]{-1, 0, 5, 15, 30, 60}[LocalDataHelper.getInstance().getSystem().getScheduleAlertInterval() + 1];
+	}
+
 	protected boolean canScheduleAlert() {
 		// A negative interval means alerts are off. Cancelled items and items whose start has
 		// passed get no alarm.
