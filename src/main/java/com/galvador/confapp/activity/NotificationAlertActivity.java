@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import com.galvador.confapp.R;
 
 /**
- * Shows a notification's title and message as a dialog, using the ARG_* extras.
+ * Posts a notification with the title and message of the ARG_* extras and shows them as a dialog.
  */
 public class NotificationAlertActivity extends Activity {
     public static final String ARG_OBJECT_ID = "objectId";
@@ -45,6 +45,7 @@ public class NotificationAlertActivity extends Activity {
                 .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setVibrate(new long[]{100, 200, 100, 200});
+        mNotificationManager.notify(getIntent().getStringExtra(ARG_NOTIFICATION_ID), 0, builder.build());
 
         AlertDialog.Builder alert_builder = new AlertDialog.Builder(this, R.style.NotificationDialogBox);
 

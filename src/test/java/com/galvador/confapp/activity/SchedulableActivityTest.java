@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -116,6 +118,8 @@ public class SchedulableActivityTest extends ScheduleTestCase {
 
         assertEquals(string(R.string.schedule_scheduledalert_title), shadowOf(dialog).getTitle().toString());
         assertEquals(string(R.string.alert_interval_alert_now, "The year ahead"), shadowOf(dialog).getMessage().toString());
+        Notification posted = shadowOf((NotificationManager) alert.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals(string(R.string.alert_interval_alert_now, "The year ahead"), shadowOf(posted).getContentText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(alert.isFinishing());
