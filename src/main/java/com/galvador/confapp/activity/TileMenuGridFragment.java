@@ -170,8 +170,7 @@ public class TileMenuGridFragment extends Fragment {
 				}
 				if (currentShow.getConferenceType() > 0) {
 					Intent conferenceIntent = new Intent(getActivity(), TileSubMenuActivity.class);
-					// Inside this branch the conditional always yields 1, the second pager page.
-					conferenceIntent.putExtra(TileSubMenuActivity.ARG_PAGE, currentShow.getConferenceType() > 0 ? 1 : 0);
+					conferenceIntent.putExtra(TileSubMenuActivity.ARG_PAGE, currentShow.getExhibitionEnabled() ? 1 : 0);
 					menuAdapter.addItem(
 						new TileMenuGridAdapter.MenuItem(resources.getString(currentShow.getConferenceTileTitleId()), R.drawable.icon_conference, conferenceIntent)
 					);

@@ -75,10 +75,10 @@ public class TileSubMenuActivity extends TileMenuActivity {
 				ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
 
 				TileMenuGridFragment module = new TileMenuGridFragment();
-				// Position 0 is Exhibition when a conference exists and Conference otherwise, and
+				// Position 0 is Exhibition when an exhibition exists and Conference otherwise, and
 				// position 1 is always Conference.
 				if (position == 0) {
-					module.type = (show.getConferenceType() > 0 ? TileMenuGridFragment.Type.Exhibition : TileMenuGridFragment.Type.Conference);
+					module.type = (show.getExhibitionEnabled() ? TileMenuGridFragment.Type.Exhibition : TileMenuGridFragment.Type.Conference);
 				} else if (position == 1) {
 					module.type = TileMenuGridFragment.Type.Conference;
 				}
@@ -117,10 +117,10 @@ public class TileSubMenuActivity extends TileMenuActivity {
 		// Cleared first so repeated calls do not duplicate the tabs.
 		navGroup.removeAllViews();
 
-		if (show.getConferenceType() > 0) {
+		if (show.getExhibitionEnabled()) {
 			navGroup.addView(navigationItem(R.string.page_title_exhibition));
 		}
-		if (show.getExhibitionEnabled()) {
+		if (show.getConferenceType() > 0) {
 			navGroup.addView(navigationItem(show.getConferenceTitleId()));
 		}
 	}
@@ -156,7 +156,7 @@ public class TileSubMenuActivity extends TileMenuActivity {
 			// The first sponsor with that position is used, and null means no sponsor.
 			int page = -1;
 			int pageId = pagerView.getCurrentItem();
-			if (show.getConferenceType() > 0) {
+			if (show.getExhibitionEnabled()) {
 				if (pageId == 0) {
 					page = ShowSponsorObject.POSITION_EXPO;
 				} else if (pageId == 1) {

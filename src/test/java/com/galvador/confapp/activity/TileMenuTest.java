@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -78,6 +80,31 @@ public class TileMenuTest extends FeedScreenTestCase {
         assertEquals(Color.parseColor("#FF6F00"), ((ColorDrawable) fastTrack.findViewById(R.id.headerRegister).getBackground()).getColor());
         fastTrack.findViewById(R.id.headerRegister).performClick();
         assertEquals("https://example.org/visitor-pass", shadowOf(fastTrack).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void oneSectionShowsOpenTheirOwnPageTabAndSponsor() throws Exception {
+        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
+        show.setConferenceType(0);
+        assertEquals("page=0 Exhibition [EXHIBITION] null", onlyPage("Exhibition"));
+        show.setConferenceType(1);
+        show.setExhibitionEnabled(false);
+        assertEquals("page=0 Conference [CONFERENCE] https://example.org/partners/sp2", onlyPage("Conference"));
+    }
+
+    /**
+     * The page the main menu's tile opens, its tabs and its sponsor's link.
+     */
+    private static String onlyPage(String title) throws Exception {
+        Intent intent = tile(Robolectric.buildActivity(TileMainMenuActivity.class).setup().get(), TileMenuGridFragment.Type.Home, title);
+        TileSubMenuActivity page = ScheduleTestCase.start(intent, TileSubMenuActivity.class);
+        List<String> tabs = new ArrayList<>();
+        ViewGroup group = page.findViewById(R.id.navigationGroup);
+        for (int i = 0; i < group.getChildCount(); i++) tabs.add(((TextView) ((ViewGroup) group.getChildAt(i)).getChildAt(0)).getText().toString());
+        page.findViewById(R.id.sponsorView).performClick();
+        Intent sponsor = shadowOf(page).getNextStartedActivity();
+        return "page=" + intent.getIntExtra(TileSubMenuActivity.ARG_PAGE, -1) + " " + ((TileMenuGridFragment) page.getSupportFragmentManager().getFragments().get(0)).type
+                + " " + tabs + " " + (sponsor == null ? null : sponsor.getDataString());
     }
 
     /**
