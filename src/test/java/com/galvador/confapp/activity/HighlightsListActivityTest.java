@@ -12,6 +12,7 @@ import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
 import com.galvador.confapp.model.adapters.HighlightsAdapter;
+import com.galvador.confapp.model.objects.HighlightObject;
 import com.galvador.confapp.model.objects.SystemObject.UpdatedDate;
 
 import org.junit.Test;
@@ -38,6 +39,10 @@ public class HighlightsListActivityTest extends FeedScreenTestCase {
         assertEquals(4, ((HighlightsAdapter) detail.getAdapter()).getItemPosition("H3"));
         tap(detail, "Free visitor pass");
         assertEquals("https://example.org/visitor-pass", next().getDataString());
+        // The first highlight is row 0 (no header); with a link it opens too.
+        ((HighlightObject) detail.getItemAtPosition(0)).setActionLink("https://example.org/panel");
+        tap(detail, "Don't miss the opening panel");
+        assertEquals("https://example.org/panel", next().getDataString());
 
         // The conference page's tile lists the conference highlights; with the programme in, the slot can be scheduled.
         NetworkManager.startProgrammeConnection(null, true);

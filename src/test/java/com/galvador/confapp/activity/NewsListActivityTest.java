@@ -2,6 +2,7 @@ package com.galvador.confapp.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,6 +58,11 @@ public class NewsListActivityTest extends FeedScreenTestCase {
         assertEquals("https://example.org/magazine", next().getDataString());
         tap(detail, "Add to my schedule");
         assertEquals("Remove from my schedule", rows(detail).get(2));
+
+        // A lone item, as an exhibitor's press release opens, has no header: its link is row 0.
+        NewsActivity lone = start(new Intent(list, NewsActivity.class).putExtra(NewsActivity.ARG_NEWSIDENTIFIER, "N1"), NewsActivity.class);
+        tap(lone.findViewById(R.id.listView), "Registration now open");
+        assertEquals("https://example.org/visitor-pass", next().getDataString());
     }
 
     @Test

@@ -165,12 +165,10 @@ public class HighlightsAdapter extends PaddedAdapter {
     @Override
     public boolean isEnabled(int position) {
         // Tappable when the position is an action or button row, or when it holds a highlight with
-        // an action link. The exact class comparison excludes HighlightObject subclasses, and
-        // position 0 never qualifies by link.
+        // an action link. The exact class comparison excludes HighlightObject subclasses.
         return (actionionable.contains(position) ||
                 buttons.contains(position) ||
-                (position > 0 &&
-                        getItem(position).getClass() == HighlightObject.class &&
+                (getItem(position).getClass() == HighlightObject.class &&
                         ((HighlightObject) getItem(position)).hasActionLink())
         );
     }

@@ -208,9 +208,9 @@ public class NewsAdapter extends PaddedAdapter {
 	@Override
 	public boolean isEnabled(int position) {
 		
-		// Actions, buttons, and news items and weekly children with a link are clickable. Position
-		// 0 never passes the link check. Headers, separators and other items are not clickable.
-		return actionionable.contains(position) || buttons.contains(position) ||	(position > 0 && getItem(position) instanceof NewsObject && ((NewsObject)getItem(position)).hasActionLink())
+		// Actions, buttons, and news items and weekly children with a link are clickable. Headers,
+		// separators and other items are not clickable.
+		return actionionable.contains(position) || buttons.contains(position) ||	(getItem(position) instanceof NewsObject && ((NewsObject)getItem(position)).hasActionLink())
 				|| (getItem(position) instanceof NewsWeeklyChildObject && ((NewsWeeklyChildObject)getItem(position)).hasActionLink());
 	}
 	
