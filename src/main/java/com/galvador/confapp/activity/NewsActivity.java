@@ -102,7 +102,7 @@ public class NewsActivity extends NavigationActivity {
         listView.invalidate();
 
         // dataSource is only created in list mode. reloadContent reads it only when no identifier
-        // is set, and presentItemList reads it unconditionally.
+        // is set, and presentItemList only from the menu, which list mode alone inflates.
         if (getIntent().getStringExtra(ARG_NEWSIDENTIFIER) == null) {
             dataSource = new NewsObjectDataSource();
             downloadData(false);
@@ -141,7 +141,7 @@ public class NewsActivity extends NavigationActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        if (ConferenceApplication.isLargeScreen())
+        if (ConferenceApplication.isLargeScreen() && getIntent().getStringExtra(ARG_NEWSIDENTIFIER) == null)
             getMenuInflater().inflate(R.menu.menu_news, menu);
 
         return super.onCreateOptionsMenu(menu);

@@ -1,10 +1,13 @@
 package com.galvador.confapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -17,7 +20,9 @@ import com.galvador.confapp.model.objects.SystemObject.UpdatedDate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -77,6 +82,17 @@ public class NewsListActivityTest extends FeedScreenTestCase {
         Shadows.shadowOf(list).clickMenuItem(R.id.action_refresh_reload);
         TestSupport.await(() -> rows.getCount() == 7);
         assertEquals(View.GONE, rows.getEmptyView().getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void loneItemOnALargeScreenOffersNoContents() throws Exception {
+        NetworkManager.startShowConnection(null, true);
+        TestSupport.await(() -> LocalDataHelper.getInstance().getCurrentShow());
+        NewsActivity news = start(new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class).putExtra(NewsActivity.ARG_NEWSIDENTIFIER, "N2"), NewsActivity.class);
+        Menu menu = new PopupMenu(news, null).getMenu();
+        news.onCreateOptionsMenu(menu);
+        assertNull(menu.findItem(R.id.action_list));
     }
 
     private static String text(ListView list, int position, int id) {
