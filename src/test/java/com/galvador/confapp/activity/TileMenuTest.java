@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -18,6 +19,10 @@ import com.galvador.confapp.R;
 import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
+import com.galvador.confapp.model.datasources.AppointmentObjectDataSource;
+import com.galvador.confapp.model.datasources.ExhibitorObjectDataSource;
+import com.galvador.confapp.model.objects.AppointmentObject;
+import com.galvador.confapp.model.objects.ExhibitorObject;
 import com.galvador.confapp.model.objects.ShowObject;
 
 import org.junit.Before;
@@ -90,6 +95,24 @@ public class TileMenuTest extends FeedScreenTestCase {
         show.setConferenceType(1);
         show.setExhibitionEnabled(false);
         assertEquals("page=0 Conference [CONFERENCE] https://example.org/partners/sp2", onlyPage("Conference"));
+    }
+
+    @Test
+    public void screensAreTitledWithTheirOwnNames() throws Exception {
+        NetworkManager.NetworkRequest exhibitors = NetworkManager.startExhibitorsConnection(null, true);
+        TestSupport.await(() -> exhibitors.complete);
+        AppointmentObject appointment = new AppointmentObject();
+        appointment.setExhibitor((ExhibitorObject) new ExhibitorObjectDataSource().getObject("EX1"));
+        new AppointmentObjectDataSource().saveObject(appointment);
+        List<String> titles = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(SpeakerListActivity.class, ExhibitorListActivity.class, AppointmentExhibitorListActivity.class,
+                AppointmentActivity.class, NoteListActivity.class, NoteListSplitActivity.class, UsefulInfoActivity.class, UsefulInfoListActivity.class,
+                FloorplanActivity.class, EventMapActivity.class, ScheduleSettingsActivity.class)) {
+            Intent intent = new Intent(menu, screen).putExtra(AppointmentActivity.ARG_APPOINTMENT, appointment.getId());
+            titles.add(ScheduleTestCase.start(intent, screen).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Speakers", "Exhibitors", "Exhibitor", "Appointment", "Notes", "Notes", "Useful info", "Useful info",
+                "Floor plan", "Maps", "Settings"), titles);
     }
 
     /**
