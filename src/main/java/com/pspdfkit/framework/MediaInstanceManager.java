@@ -155,6 +155,7 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
         }
 
         activeItems.addLast(item);
+        item.setActive(true);
 
         if (activeItems.size() > maxInstances) {
             MediaItem expire = activeItems.removeFirst();
@@ -165,8 +166,6 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
             if (manager != null) {
                 manager.stopMedia(expire);
             }
-        } else {
-            item.setActive(true);
         }
     }
 

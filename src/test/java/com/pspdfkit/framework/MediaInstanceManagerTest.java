@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Group I: with one media instance allowed, starting a second stops the first. */
+/** Group I: with one media instance allowed, starting a second stops the first and reports the second as playing. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaInstanceManagerTest {
     @Test
@@ -45,6 +45,7 @@ public class MediaInstanceManagerTest {
         List<MediaContentState> playing = instances.collectRequests();
         assertEquals(1, playing.size());
         assertEquals(second.getAnnotation().getObjectNumber(), playing.get(0).getObjectNumber());
+        assertTrue(playing.get(0).isPlaying());
         assertFalse(first.getState());
     }
 }
