@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvador.confapp.R;
+import com.galvador.confapp.TestSupport;
+import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
+import com.galvador.confapp.model.datasources.AppointmentObjectDataSource;
+import com.galvador.confapp.model.datasources.ExhibitorObjectDataSource;
+import com.galvador.confapp.model.objects.AppointmentObject;
+import com.galvador.confapp.model.objects.ExhibitorObject;
 import com.galvador.confapp.model.objects.ShowObject;
 
 import org.junit.Before;
@@ -78,6 +87,49 @@ public class TileMenuTest extends FeedScreenTestCase {
         assertEquals(Color.parseColor("#FF6F00"), ((ColorDrawable) fastTrack.findViewById(R.id.headerRegister).getBackground()).getColor());
         fastTrack.findViewById(R.id.headerRegister).performClick();
         assertEquals("https://example.org/visitor-pass", shadowOf(fastTrack).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void oneSectionShowsOpenTheirOwnPageTabAndSponsor() throws Exception {
+        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
+        show.setConferenceType(0);
+        assertEquals("page=0 Exhibition [EXHIBITION] null", onlyPage("Exhibition"));
+        show.setConferenceType(1);
+        show.setExhibitionEnabled(false);
+        assertEquals("page=0 Conference [CONFERENCES] https://example.org/partners/sp2", onlyPage("Conferences"));
+    }
+
+    @Test
+    public void screensAreTitledWithTheirOwnNames() throws Exception {
+        NetworkManager.NetworkRequest exhibitors = NetworkManager.startExhibitorsConnection(null, true);
+        TestSupport.await(() -> exhibitors.complete);
+        AppointmentObject appointment = new AppointmentObject();
+        appointment.setExhibitor((ExhibitorObject) new ExhibitorObjectDataSource().getObject("EX1"));
+        new AppointmentObjectDataSource().saveObject(appointment);
+        List<String> titles = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(SpeakerListActivity.class, ExhibitorListActivity.class, AppointmentExhibitorListActivity.class,
+                AppointmentActivity.class, NoteListActivity.class, NoteListSplitActivity.class, UsefulInfoActivity.class, UsefulInfoListActivity.class,
+                FloorplanActivity.class, EventMapActivity.class, ScheduleSettingsActivity.class)) {
+            Intent intent = new Intent(menu, screen).putExtra(AppointmentActivity.ARG_APPOINTMENT, appointment.getId());
+            titles.add(ScheduleTestCase.start(intent, screen).getTitle().toString());
+        }
+        assertEquals(Arrays.asList("Speakers", "Exhibitors", "Exhibitor", "Appointment", "Notes", "Notes", "Useful info", "Useful info",
+                "Floor plan", "Maps", "Settings"), titles);
+    }
+
+    /**
+     * The page the main menu's tile opens, its tabs and its sponsor's link.
+     */
+    private static String onlyPage(String title) throws Exception {
+        Intent intent = tile(Robolectric.buildActivity(TileMainMenuActivity.class).setup().get(), TileMenuGridFragment.Type.Home, title);
+        TileSubMenuActivity page = ScheduleTestCase.start(intent, TileSubMenuActivity.class);
+        List<String> tabs = new ArrayList<>();
+        ViewGroup group = page.findViewById(R.id.navigationGroup);
+        for (int i = 0; i < group.getChildCount(); i++) tabs.add(((TextView) ((ViewGroup) group.getChildAt(i)).getChildAt(0)).getText().toString());
+        page.findViewById(R.id.sponsorView).performClick();
+        Intent sponsor = shadowOf(page).getNextStartedActivity();
+        return "page=" + intent.getIntExtra(TileSubMenuActivity.ARG_PAGE, -1) + " " + ((TileMenuGridFragment) page.getSupportFragmentManager().getFragments().get(0)).type
+                + " " + tabs + " " + (sponsor == null ? null : sponsor.getDataString());
     }
 
     /**
