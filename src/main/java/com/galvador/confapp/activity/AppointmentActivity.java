@@ -173,7 +173,7 @@ public class AppointmentActivity extends NavigationActivity implements View.OnCl
         if (isNew) {
             getMenuInflater().inflate(R.menu.menu_appointment_editable, menu);
             this.createItem = menu.findItem(R.id.action_create);
-            createItem.setEnabled(false);
+            createItem.setEnabled(appointment.getExhibitor() != null);
         }
         
         return super.onCreateOptionsMenu(menu);
@@ -347,6 +347,9 @@ public class AppointmentActivity extends NavigationActivity implements View.OnCl
                     if (minutes >= 60) {
                         hours += 1;
                         minutes -= 60;
+                        if (hours > 23) {
+                            hours = 0;
+                        }
                     }
                 }
                 

@@ -78,6 +78,14 @@ public class AppointmentActivityTest extends UserDataTestCase {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
+    @Test
+    public void appointmentFromAnExhibitorCanBeCreatedAtOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class).putExtra(AppointmentActivity.INPUT_EXHIBITOR, "EX2");
+        AppointmentActivity activity = Robolectric.buildActivity(AppointmentActivity.class, intent).setup().get();
+
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.action_create).isEnabled());
+    }
+
     /**
      * Books an appointment as the user does: exhibitor from the list, rep, start through the
      * picker, an alert 15 minutes before, create.
