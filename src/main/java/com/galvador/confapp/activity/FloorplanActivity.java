@@ -41,6 +41,7 @@ import com.galvador.confapp.model.objects.FloorplanObject;
 import com.galvador.confapp.view.EmptyView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 
@@ -84,6 +85,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
 
     PdfFragment pdfFragment;
     PdfDocument pdfDocument;
+    private Uri shownPdfUri;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -183,10 +185,10 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
                 Uri uri = Uri.fromFile(pdfFile);
                 try {
 
-                    // A fragment already in R.id.pdf is kept as it is. The uri and the document
-                    // listener are used only when a new fragment is created.
+                    // A fragment already in R.id.pdf is kept while it shows the same file. The uri
+                    // and the document listener are used only when a new fragment is created.
                     pdfFragment = (PdfFragment) getSupportFragmentManager().findFragmentById(R.id.pdf);
-                    if (pdfFragment == null) {
+                    if (pdfFragment == null || (shownPdfUri != null && !shownPdfUri.equals(uri))) {
                         pdfFragment = PdfFragment.newInstance(uri, new PdfConfiguration.Builder()
                                 .scrollDirection(PageScrollDirection.VERTICAL)
                                 .scrollMode(PageScrollMode.PER_PAGE)
@@ -197,6 +199,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
 
                         pdfFragment.addDocumentListener(this);
                     }
+                    shownPdfUri = uri;
 
                 } catch (PSPDFKitInitializationFailedException e) {
                 }
@@ -509,10 +512,11 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
                 } else if (actionUri.contains("www.ca.app/exhibitors/")) {
                     actionUriNeedsFormating = actionUri.replace("www.ca.app/exhibitors/", "");
                 }
-                if (actionUriNeedsFormating.contains(identifier)) {
+                if (Arrays.asList(actionUriNeedsFormating.split("/")).contains(identifier)) {
                     RectF rectF = annotation.getBoundingBox();
                     int pageIndex = annotation.getPageIndex();
                     pdfFragment.zoomTo(rectF, pageIndex, 250);
+                    return;
                 }
             }
         }

@@ -109,6 +109,8 @@ public class FloorplanActivityTest extends ContentTestCase {
         InternalDocument document = new InternalDocument();
         document.getAnnotationProvider().addAnnotationToPageAsync(new LinkAnnotation(0, new RectF(40, 160, 180, 60), new UriAction("http://www.ca.app/exhibitor/EX1"))).blockingAwait();
         document.getAnnotationProvider().addAnnotationToPageAsync(new LinkAnnotation(0, new RectF(220, 160, 360, 60), new UriAction("http://www.ca.app/exhibitor/EX2"))).blockingAwait();
+        // Another stand whose id starts with the same letters is not this exhibitor's.
+        document.getAnnotationProvider().addAnnotationToPageAsync(new LinkAnnotation(0, new RectF(400, 160, 540, 60), new UriAction("http://www.ca.app/exhibitor/EX20"))).blockingAwait();
 
         plan.onDocumentLoaded(document);
         assertEquals(new RectF(220, 160, 360, 60), visible(plan));
