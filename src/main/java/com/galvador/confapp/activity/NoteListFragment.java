@@ -77,8 +77,7 @@ public class NoteListFragment extends NestedFragment implements AdapterView.OnIt
         List objects = dataSource.getObjects(null);
         adapter.setup(objects);
 
-        // Visibility is decided only when the view is created; reloadContent leaves the button as
-        // it is.
+        // Visibility is decided when the view is created and again on each reloadContent.
         if (objects.size() > 0) {
             exportButton.setVisibility(View.VISIBLE);
         } else {
@@ -98,6 +97,11 @@ public class NoteListFragment extends NestedFragment implements AdapterView.OnIt
     public void reloadContent() {
         List objects = dataSource.getObjects(null);
         adapter.setup(objects);
+
+        View root = getView();
+        if (root != null) {
+            root.findViewById(R.id.exportButton).setVisibility(objects.size() > 0 ? View.VISIBLE : View.GONE);
+        }
 
         if (swipeRefreshLayout != null) {
             // Also stops the spinner when the reload came from the activity rather than a swipe.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -45,6 +46,8 @@ public class NoteListActivityTest extends UserDataTestCase {
 
         list.pause().resume();
         assertEquals(Collections.singletonList("Visit stand A10 after lunch"), titles(list.get()));
+        // The list was empty when its view was made; the export is offered once notes exist.
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.exportButton).getVisibility());
         NoteObject stored = new NoteObjectDataSource().<NoteObject>getObjects(null).get(0);
         assertEquals(when.getTime(), stored.getScheduledDate());
         assertEquals(when.getTimeInMillis() - 5 * 60 * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs());
