@@ -80,9 +80,9 @@ public class ScheduleListActivity extends NavigationActivity implements Conferen
                     }
                 }
             } else {
-                // Added without a tag, so the restore path below cannot find this fragment by
+                // Added with a tag, so the restore path below can find this fragment by
                 // "listFragment".
-                fragmentTransaction.add(R.id.rightView, listFragment);
+                fragmentTransaction.add(R.id.rightView, listFragment, "listFragment");
             }
 
             fragmentTransaction.commit();
