@@ -94,6 +94,7 @@ public class ScheduleListFragment extends NestedFragment implements NetworkConne
 
     // A request that began before this view existed could not show the loading view, because
     // listView was still null, so it is shown here instead.
+    loadingView = null;
     if (networkRequestCount > 0) toggleLoading(true);
 
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
