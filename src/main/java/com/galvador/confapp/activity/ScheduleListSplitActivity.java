@@ -121,7 +121,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
           else if (rhsType != ScheduleListFragment.Type.MySchedule.ordinal() || LocalDataHelper.getInstance().getCurrentShow().getConferenceType() > 0)
             listFragment = new ConferenceScheduleListFragment();
           else // MySchedule without conferences.
-            listFragment = new MyScheduleListFragment();
+            listFragment = new ShowScheduleListFragment();
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
