@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,6 +57,12 @@ public class TileMainMenuActivity extends TileMenuActivity implements NetworkCon
                 // Each call builds a new fragment and keeps the latest one, so reloadContent() in
                 // setupForShow reaches the fragment the pager holds now.
                 tileMainMenuFragment = new TileMenuGridFragment();
+                return tileMainMenuFragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                tileMainMenuFragment = (TileMenuGridFragment) super.instantiateItem(container, position);
                 return tileMainMenuFragment;
             }
 
