@@ -101,8 +101,8 @@ public class TileMenuActivity extends AppCompatActivity {
         }
 
         // Hide register button if no URLs valid
-        if (currentShow.getExhibitionVisitorPassURL() != null &&
-                currentShow.getExhibitionVisitorPassURL().length() < 5 &&
+        if ((currentShow.getExhibitionVisitorPassURL() == null ||
+                currentShow.getExhibitionVisitorPassURL().length() < 5) &&
                 (currentShow.getConferenceType() <= 0 || currentShow.numberOfConferenceRegistrations() <= 0)
         ) {
             registerButton.setVisibility(View.GONE);
