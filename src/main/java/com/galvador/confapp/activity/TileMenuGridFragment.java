@@ -57,7 +57,7 @@ public class TileMenuGridFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 
 		if (menuAdapter == null)
-			menuAdapter = new TileMenuGridAdapter(getActivity());
+			menuAdapter = new TileMenuGridAdapter(getActivity().getApplicationContext());
 		reloadContent();
 	}
 
@@ -86,11 +86,11 @@ public class TileMenuGridFragment extends Fragment {
 					int widthDP = (int)(width / metrics.density);
 
 					// Determine the expected tile width and height from the tile dimensions
-					int tileWidth = 20 + (2 * (getResources().getDimensionPixelSize(R.dimen.tile_item_padding_horizontal)));
-					int tileHeight = 20 + (getResources().getDimensionPixelSize(R.dimen.tile_item_padding_top) +
+					int tileWidth = 20 + (int)((2 * (getResources().getDimensionPixelSize(R.dimen.tile_item_padding_horizontal))) / metrics.density);
+					int tileHeight = 20 + (int)((getResources().getDimensionPixelSize(R.dimen.tile_item_padding_top) +
 							                getResources().getDimensionPixelSize(R.dimen.tile_item_padding_bottom) +
 							                getResources().getDimensionPixelSize(R.dimen.tile_item_spacing) +
-							                getResources().getDimensionPixelSize(R.dimen.tile_item_textSize));
+							                getResources().getDimensionPixelSize(R.dimen.tile_item_textSize)) / metrics.density);
 
 					// Calculate how many tiles of this size can fit in the grid and work out whether
 					// more tiles can fit in this space.
@@ -457,7 +457,7 @@ public class TileMenuGridFragment extends Fragment {
 				viewHolder = new MenuItemViewHolder();
 				// Freshly inflated cells store their holder as the tag, and recycled cells reuse
 				// it.
-				view = viewHolder.setup((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+				view = viewHolder.setup((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 			} else {
 				view = convertView;
 				viewHolder = (MenuItemViewHolder)view.getTag();
