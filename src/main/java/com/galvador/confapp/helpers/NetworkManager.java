@@ -152,7 +152,7 @@ public class NetworkManager {
         }
         return start(delegate, request -> {
             byte[] data = fetch(request, path, null);
-            String name = Uri.parse(path).getLastPathSegment();
+            String name = new File(Uri.parse(path).getLastPathSegment()).getName();
             try (OutputStream out = new FileOutputStream(new File(ConferenceApplication.getAppContext().getFilesDir(), name))) {
                 out.write(data);
             }
