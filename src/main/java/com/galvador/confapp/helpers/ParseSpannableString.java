@@ -52,9 +52,9 @@ public class ParseSpannableString {
                 } else if (tag.equals("u")) {
                     span = new UnderlineSpan();
                 } else {
-                    int alpha = (matcher.group(6) == null ? 255 : Math.round(Float.parseFloat(matcher.group(6)) * 255));
-                    span = new ForegroundColorSpan(Color.argb(alpha, Integer.parseInt(matcher.group(3)),
-                            Integer.parseInt(matcher.group(4)), Integer.parseInt(matcher.group(5))));
+                    int alpha = (matcher.group(6) == null ? 255 : parseAlpha(matcher.group(6)));
+                    span = new ForegroundColorSpan(Color.argb(alpha, Math.min(255, Integer.parseInt(matcher.group(3))),
+                            Math.min(255, Integer.parseInt(matcher.group(4))), Math.min(255, Integer.parseInt(matcher.group(5)))));
                 }
                 open.add(new Object[]{tag, builder.length(), span});
                 continue;
@@ -69,5 +69,13 @@ public class ParseSpannableString {
         }
         builder.append(text, last, text.length());
         return builder;
+    }
+
+    private static int parseAlpha(String value) {
+        try {
+            return Math.max(0, Math.min(255, Math.round(Float.parseFloat(value) * 255)));
+        } catch (NumberFormatException e) {
+            return 255;
+        }
     }
 }

@@ -28,6 +28,14 @@ public class ParseSpannableStringTest {
         assertEquals("", ParseSpannableString.parse(null).toString());
     }
 
+    @Test
+    public void outOfRangeColourValuesAreClampedAndABadAlphaIsOpaque() {
+        Spanned text = ParseSpannableString.parse("[color=300,0,0]red[/color] [colour=0,0,255,.]blue[/colour]");
+
+        assertEquals("red blue", text.toString());
+        assertEquals("[blue=colourff0000ff, red=colourffff0000]", spans(text));
+    }
+
     private static String spans(Spanned text) {
         TreeSet<String> spans = new TreeSet<>();
         for (Object span : text.getSpans(0, text.length(), Object.class)) {
