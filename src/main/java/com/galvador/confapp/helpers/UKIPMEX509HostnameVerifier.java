@@ -24,7 +24,7 @@ public class UKIPMEX509HostnameVerifier extends AbstractVerifier  {
 			this.delegate.verify(host, commonNames, subjectAlts);
 		} catch(SSLException ssl) {
 			boolean valid = false;
-			for (String name : commonNames) {
+			for (String name : commonNames != null ? commonNames : new String[0]) {
 				if (name.startsWith("*.")) {
 					try {
 						name = name.substring(2);
