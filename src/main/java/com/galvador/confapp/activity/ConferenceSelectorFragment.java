@@ -42,8 +42,7 @@ public class ConferenceSelectorFragment extends NestedFragment implements Adapte
 
         adapter = new ConferenceSelectorAdapter(getActivity());
 
-        // The adapter lists the streams of a lone entry, but picks it itself only when it is not a
-        // short course.
+        // The adapter lists the streams of a lone entry and also picks it itself.
         List<ConferenceObject> conferences = LocalDataHelper.getInstance().getCurrentShow().getConferences();
         if (conferences.size() == 1) {
             adapter.selectedConference = conferences.get(0);

@@ -11,9 +11,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.galvador.confapp.R;
+import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
 import com.galvador.confapp.model.datasources.PresentationObjectDataSource;
 import com.galvador.confapp.model.objects.SchedulableObject;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +82,18 @@ public class ScheduleListActivityTest extends ScheduleTestCase {
         ConferenceScheduleListFragment programme = pick(activity, "Strategy Track");
 
         assertEquals(Arrays.asList("The year ahead", "Panel", "Ask the experts"), titles(list(programme)));
+    }
+
+    @Test
+    public void aPickedShortCourseListsItsOwnStreams() throws Exception {
+        new ConferenceObjectDataSource().objectsFromJSON(new JSONArray("[{\"id\": \"C3\", \"name\": \"Masterclass\", \"short_course\": 1, "
+                + "\"streams\": [{\"id\": \"ST4\", \"title\": \"Morning\"}, {\"id\": \"ST5\", \"title\": \"Afternoon\"}]}]"),
+                Collections.<String, Object>singletonMap("show", "101"));
+        ScheduleListActivity activity = start(ScheduleListActivity.class, ScheduleListActivity.ARG_FRAGMENT, ScheduleListFragment.Type.Conference.ordinal());
+
+        pick(activity, "Masterclass", "Afternoon");
+
+        assertEquals("Afternoon", activity.getTitle());
     }
 
     @Test

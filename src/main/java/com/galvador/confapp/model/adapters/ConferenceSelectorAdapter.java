@@ -52,16 +52,20 @@ public class ConferenceSelectorAdapter extends PaddedAdapter {
 		// its streams instead of the full list.
 		if (selectedConference != null || (conferences.size() + shortCourses.size()) <= 1) {
 
-			// A single conference becomes the selection automatically.
-			if (conferences.size() == 1) {
+			// A lone conference or short course becomes the selection automatically.
+			if (selectedConference == null && conferences.size() == 1) {
 				selectedConference = conferences.get(0);
+			} else if (selectedConference == null && shortCourses.size() == 1) {
+				selectedConference = shortCourses.get(0);
 			}
-			addItem(selectedConference.getTitle(), false);
-			addSeparator();
+			if (selectedConference != null) {
+				addItem(selectedConference.getTitle(), false);
+				addSeparator();
 
-			addHeader(getContext().getResources().getString(R.string.schedule_programme_select_header_stream));
-			for (StreamObject stream: selectedConference.getStreams()) {
-				addItem(stream.getTitle(), false);
+				addHeader(getContext().getResources().getString(R.string.schedule_programme_select_header_stream));
+				for (StreamObject stream: selectedConference.getStreams()) {
+					addItem(stream.getTitle(), false);
+				}
 			}
 			
 		} else {
@@ -175,17 +179,15 @@ public class ConferenceSelectorAdapter extends PaddedAdapter {
 		
 		if (selectedConference != null) {
 			List<StreamObject> streams = selectedConference.getStreams();
-			if (streams.size() > 1) {
-				if (position == 0) {
-					return selectedConference;
-				}
-				// Skip the conference title, the separator and the "stream selection" header
-				position -= 3;
-				if (position < streams.size()) {
-					return streams.get(position);
-				} else {
-					return null;
-				}
+			if (position == 0) {
+				return selectedConference;
+			}
+			// Skip the conference title, the separator and the "stream selection" header
+			position -= 3;
+			if (position < streams.size()) {
+				return streams.get(position);
+			} else {
+				return null;
 			}
 		}
 		
