@@ -172,9 +172,9 @@ public class ExhibitorAdapter extends PaddedAdapter {
                 ExhibitorObject exhibitor = (ExhibitorObject)((ItemObject)getItem(position)).object;
                 bannerHolder.title.setText(exhibitor.getName());
                 bannerHolder.image.setImageObject(exhibitor.getLogo());
-                // getStandNumber() must not be null. Digits-only stands such as "12" go through
+                // A missing stand number leaves the subtitle empty. Digits-only stands such as "12" go through
                 // the stand text format, while others such as "A12" are shown as they are.
-                if (!exhibitor.getStandNumber().matches("[0-9]+")) {
+                if (exhibitor.getStandNumber() == null || !exhibitor.getStandNumber().matches("[0-9]+")) {
                     bannerHolder.subtitle.setText(exhibitor.getStandNumber());
                 } else {
                     Resources res = getContext().getResources();
@@ -189,8 +189,8 @@ public class ExhibitorAdapter extends PaddedAdapter {
                     holder = new DescriptionViewHolder();
                     view = holder.setup(getLayoutInflater());
                 } else {
-                    // DescriptionViewHolder.setup does not call setTag, so getTag can return null
-                    // here. The check below then skips binding the text.
+                    // DescriptionViewHolder.setup stores the holder with setTag, so getTag returns
+                    // it here.
                     holder = (DescriptionViewHolder)convertView.getTag();
                     view = convertView;
                 }
@@ -310,6 +310,7 @@ public class ExhibitorAdapter extends PaddedAdapter {
         protected View setup(LayoutInflater inflater) {
             View view = inflater.inflate(R.layout.cell_description, null);
             content = (TextView)view.findViewById(R.id.contentView);
+            view.setTag(this);
             return view;
         }
     }
