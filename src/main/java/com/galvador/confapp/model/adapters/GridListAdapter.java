@@ -116,7 +116,7 @@ public abstract class GridListAdapter extends BaseAdapter implements Filterable 
                     // A null or empty constraint restores the full, unfiltered list.
                     if (constraint == null || constraint.length() <= 0) {
                         results.count = originalItems.size();
-                        results.values = originalItems;
+                        results.values = new ArrayList(originalItems);
                     } else {
                         // Subclasses that filter on text must override getFilterItems, because the
                         // base version returns null and size() is called on the result.
