@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
 import com.galvador.confapp.model.datasources.ExhibitorObjectDataSource;
+import com.galvador.confapp.model.datasources.ModeratorObjectDataSource;
 import com.galvador.confapp.model.datasources.NewsObjectDataSource;
 import com.galvador.confapp.model.datasources.ShowObjectDataSource;
 import com.galvador.confapp.model.objects.DayObject;
@@ -72,5 +75,17 @@ public class DataSourcesTest {
         assertNotSame(first, again);
         assertEquals(first, again);
         assertFalse(first.equals(new ExhibitorObjectDataSource().getObject("EX2")));
+    }
+
+    @Test
+    public void upgradeFromVersion4KeepsModeratorSpeakers() throws Exception {
+        SQLiteDatabase db = LocalDataHelper.getInstance().getWritableDatabase();
+        db.execSQL("DROP TABLE ModeratorObjects");
+        db.execSQL(ModeratorObjectDataSource.DB_TABLE_CREATE.replace(");", ", speaker TEXT);"));
+        db.execSQL("INSERT INTO ModeratorObjects (identifier, title, speaker) VALUES ('M1', 'Chair', 'SPK1')");
+
+        ModeratorObjectDataSource.upgradeDatabase(db, 4, 7);
+
+        assertEquals("M1", new ModeratorObjectDataSource().getForSpeaker("SPK1").get(0).getIdentifier());
     }
 }

@@ -133,14 +133,19 @@ public class ModeratorObjectDataSource extends SchedulableDataObjectDataSource {
 			String columns = columnBuilder.toString();
 			
 			// Rebuild the table and move the speaker references into the link table
-			db.execSQL("BEGIN TRANSACTION;" +
-					"ALTER TABLE "+DB_TABLE+" RENAME TO "+DB_TABLE+"_temp;" +
-					DB_TABLE_CREATE +
-					"INSERT INTO "+DB_TABLE+" ("+columns+") SELECT "+columns+" FROM "+DB_TABLE+"_temp;" +
-					"INSERT INTO SchedulableSpeakerLink (slot, speaker) " +
+			db.beginTransaction();
+			try {
+				db.execSQL("ALTER TABLE "+DB_TABLE+" RENAME TO "+DB_TABLE+"_temp;");
+				db.execSQL(DB_TABLE_CREATE);
+				db.execSQL("INSERT INTO "+DB_TABLE+" ("+columns+") SELECT "+columns+" FROM "+DB_TABLE+"_temp;");
+				db.execSQL("INSERT INTO SchedulableSpeakerLink (slot, speaker) " +
 							"SELECT identifier, speaker " +
-							"FROM "+DB_TABLE+"_temp;" +
-					"DROP TABLE "+DB_TABLE+"_temp;");
+							"FROM "+DB_TABLE+"_temp;");
+				db.execSQL("DROP TABLE "+DB_TABLE+"_temp;");
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
 			
 			SystemObjectDataSource.directSetUpdated(db, SystemObject.UpdatedDate.Programme, null);
 		}
