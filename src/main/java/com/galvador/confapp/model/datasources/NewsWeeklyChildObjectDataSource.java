@@ -87,6 +87,16 @@ public class NewsWeeklyChildObjectDataSource extends LocalDataSource {
         
         try {
             ContentValues values = parseJSON(jsonObject, extraValues);
+            if (!persist) {
+                NewsWeeklyChildObject object = new NewsWeeklyChildObject();
+                Long date = values.getAsLong(DB_KEY_DATE);
+                if (date != null)
+                    object.setDate(date);
+                object.setOwnerIdentifier(values.getAsString(DB_KEY_OWNER));
+                object.setTitle(values.getAsString(DB_KEY_TITLE));
+                object.setUrl(values.getAsString(DB_KEY_URL));
+                return object;
+            }
 
             // insert returns -1 when the row cannot be written. getObject(-1) then finds nothing
             // and null is returned, so callers skip the entry.
