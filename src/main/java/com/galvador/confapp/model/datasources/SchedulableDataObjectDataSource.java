@@ -255,7 +255,7 @@ public class SchedulableDataObjectDataSource extends SchedulableObjectDataSource
         ContentValues values = super.parseJSON(json, extras);
         values.put(DB_KEY_IDENTIFIER, optJsonString(json, getJSON_KEY_IDENTIFIER()));
         values.put(DB_KEY_PRESENTINLIST, true);
-        values.put(DB_KEY_SESSION, (String)extras.get("session"));
+        if(extras != null) { values.put(DB_KEY_SESSION, (String)extras.get("session")); }
         return values;
     }
     protected ContentValues objectData(SchedulableObject src) {
