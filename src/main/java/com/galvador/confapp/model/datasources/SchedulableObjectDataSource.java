@@ -110,13 +110,12 @@ public class SchedulableObjectDataSource extends LocalDataSource {
         while (iterator.hasNext()) {
             SchedulableObjectDataSource dataSource = iterator.next();
             if (query.length() > 0) query.append(" UNION ");
-            query.append("SELECT *");
-            // pad each table with the columns it lacks so the UNION lines up
-            HashSet<String> tableColumns = (HashSet<String>)allColumns.clone();
-            tableColumns.removeAll(Arrays.asList(dataSource.getDB_COLUMNS()));
-            Iterator<String> tableColumnIterator = tableColumns.iterator();
-            while (tableColumnIterator.hasNext()) {
-                query.append(", Null as "+tableColumnIterator.next());
+            // list every column in the same order, padding the ones a table lacks, so the UNION lines up
+            List<String> sourceColumns = Arrays.asList(dataSource.getDB_COLUMNS());
+            String separator = "SELECT ";
+            for (String column : allColumns) {
+                query.append(separator + (sourceColumns.contains(column) ? column : "Null as " + column));
+                separator = ", ";
             }
             // db_table is added last in every arm so each row can be mapped back to the source
             // that owns its table.
