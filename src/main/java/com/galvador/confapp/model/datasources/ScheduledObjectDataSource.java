@@ -119,7 +119,9 @@ public class ScheduledObjectDataSource extends LocalDataSource {
         }
         mCursor.moveToFirst();
 
-        return objectFromCursor(mCursor);
+        ScheduledObject scheduledObject = objectFromCursor(mCursor);
+        mCursor.close();
+        return scheduledObject;
     }
 
     public ScheduledObject getObjectById(long id) {
@@ -135,7 +137,9 @@ public class ScheduledObjectDataSource extends LocalDataSource {
         }
         mCursor.moveToFirst();
 
-        return objectFromCursor(mCursor);
+        ScheduledObject scheduledObject = objectFromCursor(mCursor);
+        mCursor.close();
+        return scheduledObject;
     }
 
     public ScheduledObject getItemObject(String identifier) {
@@ -151,7 +155,9 @@ public class ScheduledObjectDataSource extends LocalDataSource {
         }
         mCursor.moveToFirst();
 
-        return objectFromCursor(mCursor);
+        ScheduledObject scheduledObject = objectFromCursor(mCursor);
+        mCursor.close();
+        return scheduledObject;
     }
 
     protected ScheduledObject objectFromCursor(Cursor mCursor) {
