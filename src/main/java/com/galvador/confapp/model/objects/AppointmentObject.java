@@ -145,7 +145,7 @@ public class AppointmentObject extends SchedulableObject {
 		
 		result.append(r.getString(R.string.page_title_appointment) + ":");
 		result.append("\n" + "--" + "\n");
-		result.append(r.getString(R.string.data_datetimeformat_export, DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(this.getStartDate()), DateFormat.getTimeInstance(DateFormat.SHORT).format(this.getEndDate())));
+		result.append(r.getString(R.string.data_datetimeformat_export, DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT).format(this.getStartDate()), this.getEndDate() == null ? "" : DateFormat.getTimeInstance(DateFormat.SHORT).format(this.getEndDate())));
 		result.append("\n\n");
 		result.append(r.getString(R.string.appointment_titleformat_export, this.getExhibitor().name));
 		result.append("\n");
