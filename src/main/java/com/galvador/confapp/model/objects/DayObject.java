@@ -151,4 +151,9 @@ public class DayObject {
 		
 		return result;
 	}
+
+	@Override
+	public int hashCode() {
+		return this.date == null ? 0 : this.date.hashCode();
+	}
 }
