@@ -89,10 +89,23 @@ public class ExhibitorRepObject {
         if (o instanceof ExhibitorRepObject) {
             ExhibitorRepObject c = (ExhibitorRepObject)o;
             // Compare the data members and return accordingly
-            return (exhibitorIdentifier.equals(c.exhibitorIdentifier) &&
-                    familyName.equals(c.familyName) &&
-                    firstName.equals(c.firstName));
+            return (equalOrBothNull(exhibitorIdentifier, c.exhibitorIdentifier) &&
+                    equalOrBothNull(familyName, c.familyName) &&
+                    equalOrBothNull(firstName, c.firstName));
         }
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        int result = exhibitorIdentifier == null ? 0 : exhibitorIdentifier.hashCode();
+        result = 31 * result + (familyName == null ? 0 : familyName.hashCode());
+        result = 31 * result + (firstName == null ? 0 : firstName.hashCode());
+        return result;
+    }
+
+    private static boolean equalOrBothNull(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
