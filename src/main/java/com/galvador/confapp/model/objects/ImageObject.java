@@ -127,8 +127,9 @@ public class ImageObject implements NetworkConnectionDelegate {
             return false;
         }
         if (getDownloaded() != null) {
-            if (!((getDownloadedTime() <= -172800 || getImagePath() == null)
-                    && (getDownloadedTime() <= -86400 || getImagePath() != null))) {
+            long interval = (getDownloadedTime() - System.currentTimeMillis()) / 1000;
+            if (!((interval <= -172800 || getImagePath() == null)
+                    && (interval <= -86400 || getImagePath() != null))) {
                 return false;
             }
         }
@@ -169,14 +170,22 @@ public class ImageObject implements NetworkConnectionDelegate {
     @Override
     public boolean equals(Object o)
     {
-        // Identity is the request path alone. An image whose request path is null equals nothing,
-        // not even itself.
+        // Identity is the request path alone. An image whose request path is null equals only
+        // itself.
+        if (this == o) {
+            return true;
+        }
         if (o instanceof ImageObject && getRequestPath() != null) {
             ImageObject c = (ImageObject)o;
             // Compare the data members and return accordingly
             return getRequestPath().equals(c.getRequestPath());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return getRequestPath() == null ? 0 : getRequestPath().hashCode();
     }
 
     @Override
