@@ -33,6 +33,13 @@ public class LandingPageObject {
         this.url = url;
     }
 
+    private static Date nextDay(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTime();
+    }
+
     /**
      * Needs both dates set. Days in the same month give "3, 4, 5 June <year>", and a single day
      * gives just that date. Here m2 holds the start month and m1 holds the end month.
@@ -54,7 +61,7 @@ public class LandingPageObject {
         // remaining days. So the range 30 May to 2 June gives "30, 31 May, 1, 2 June <year>".
         if (m2 != m1) {
             Date currentDate = getDateStart();
-            Date nextDate = new Date(getDateStartTime() + 86400000);
+            Date nextDate = nextDay(getDateStart());
 
             StringBuilder str = new StringBuilder();
 
@@ -73,7 +80,7 @@ public class LandingPageObject {
 
                 if (auxm != m1) {
                     str.append(d + ", ");
-                    nextDate = new Date(currentDate.getTime() + 86400000);
+                    nextDate = nextDay(currentDate);
 
                     if (currentDate.getTime() < getDateEndTime()) {
                         flag = 1;
