@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.NoteObjectDataSource;
@@ -84,6 +85,24 @@ public class NoteListActivityTest extends UserDataTestCase {
         List<NoteObject> notes = new NoteObjectDataSource().getObjects(null);
         assertEquals(1, notes.size());
         assertEquals("Keep me", notes.get(0).getBody());
+    }
+
+    @Test
+    public void aNoteLastChangedYesterdayIsDatedYesterday() {
+        NoteObject note = new NoteObject();
+        note.setBody("Call the office");
+        NoteObjectDataSource notes = new NoteObjectDataSource();
+        notes.saveObject(note);
+        // A note loaded unchanged keeps the update time it is saved with.
+        note = notes.<NoteObject>getObjects(null).get(0);
+        Calendar yesterday = tomorrowAt(12, 0);
+        yesterday.add(Calendar.DAY_OF_MONTH, -2);
+        note.setDateUpdated(yesterday.getTime());
+        notes.saveObject(note);
+
+        ListView rows = (ListView) Robolectric.buildActivity(NoteListActivity.class).setup().get().findViewById(R.id.listView);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(string(R.string.date_yesterday), ((TextView) row.findViewById(R.id.dateView)).getText().toString());
     }
 
     @Test

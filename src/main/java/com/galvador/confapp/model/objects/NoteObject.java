@@ -182,16 +182,16 @@ public class NoteObject extends SchedulableObject {
         todayCal.set(Calendar.MINUTE, 0);
         todayCal.set(Calendar.SECOND, 0);
         todayCal.set(Calendar.MILLISECOND, 0);
-        // Offset of the update time from today's local midnight. Only positive offsets reach the
-        // relative formats. The largest bound, 6 days, is 518,400,000 ms and still fits in an int.
+        // Offset of the update time from today's local midnight. Today's offsets are positive and
+        // earlier days' are negative. The largest bound, 6 days, is 518,400,000 ms and still fits in an int.
         long differenceMillis = getDateUpdatedTime() - todayCal.getTimeInMillis();
         if (differenceMillis > 0 && differenceMillis < 1000 * 60 * 60 * 24) {
             DateFormat shortTimeFormatter = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT);
             DateFormat formatter = shortTimeFormatter;
             return formatter.format(getDateUpdated());
-        } else if (differenceMillis > 0 && differenceMillis < 1000 * 60 * 60 * 24 * 2) {
+        } else if (differenceMillis < 0 && differenceMillis >= -1000 * 60 * 60 * 24) {
             return ConferenceApplication.getAppContext().getResources().getString(R.string.date_yesterday);
-        } else if (differenceMillis > 0 && differenceMillis < 1000 * 60 * 60 * 6 * 24) {
+        } else if (differenceMillis < 0 && differenceMillis >= -1000 * 60 * 60 * 6 * 24) {
             SimpleDateFormat weekFormatter = new SimpleDateFormat("EEEE");
             DateFormat formatter = weekFormatter;
             return formatter.format(getDateUpdated());
