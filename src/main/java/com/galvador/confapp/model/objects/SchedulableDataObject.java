@@ -138,7 +138,7 @@ public abstract class SchedulableDataObject extends SchedulableObject {
 
         // The room name is appended after " - " and shown in gray, and an empty room name leaves
         // the date text unstyled.
-        if (getSession().getRoomName() != null && getSession().getRoomName().length() > 0) {
+        if (getSession() != null && getSession().getRoomName() != null && getSession().getRoomName().length() > 0) {
             if (dateAndTimeString.length() > 0)
                 roomString += "" + " - ";
             roomString += getSession().getRoomName();
