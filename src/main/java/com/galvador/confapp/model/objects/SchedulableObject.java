@@ -175,7 +175,7 @@ public abstract class SchedulableObject {
 		Date date = null;
 
 		// Returns null when no end time is set.
-		if (this.getEndTime() != null) {
+		if (this.getEndTime() != null && this.getEndTime().length() > 0) {
 			long endTimeMs = this.timeToMilliseconds(this.endTime);
 			long startTimeMs = this.timeToMilliseconds(this.startTime);
 			date = new Date(this.getStartDate().getTime() + endTimeMs - startTimeMs);
@@ -259,13 +259,13 @@ public abstract class SchedulableObject {
 		// For AM we don't need to do anything but for PM we must add 12 hours to make it work as expected.
 		if (time.length() > 5) {
 			// The suffix is matched, ignoring case, against the localized afternoon symbol, and a
-			// match adds 12 hours. Example: "02:30 pm" gives (2 + 12) * 60 + 30 = 870 minutes,
+			// match adds 12 hours to hours other than 12. Example: "02:30 pm" gives (2 + 12) * 60 + 30 = 870 minutes,
 			// which is 52,200,000 ms.
 			String amPm = time.substring(6);
 			Resources res = ConferenceApplication.getAppContext().getResources();
 			boolean afternoonSymbol = amPm.equalsIgnoreCase(res.getString(R.string.data_date_afternoonsymbol));
 			
-			if (afternoonSymbol) {
+			if (afternoonSymbol && Integer.parseInt(components[0]) != 12) {
 				afternoon = 12;
 			}
 		}
@@ -484,6 +484,11 @@ public abstract class SchedulableObject {
 	
 		return result;
     }
+
+	@Override
+	public int hashCode() {
+		return this.getIdentifier().hashCode();
+	}
 	
 	/**
 	 * Comparison method that uses date then start time and then end time to compare dates
@@ -491,10 +496,10 @@ public abstract class SchedulableObject {
 	public int compareTo(SchedulableObject another) {
 		int comparison;
 		
-		// Orders by date, then start time, then end time. A null field on this side counts as
-		// equal and moves on to the next key. Times compare as strings, so they order correctly
+		// Orders by date, then start time, then end time. A null field on this side, or a null
+		// date on the other, counts as equal and moves on to the next key. Times compare as strings, so they order correctly
 		// only when all use one zero-padded format.
-		if (this.getDate() == null) {
+		if (this.getDate() == null || another.getDate() == null) {
 			comparison = 0;
 		} else {
 			comparison = this.getDate().compareTo(another.getDate());
