@@ -67,9 +67,15 @@ public class ScheduledObject {
 		
 		if (object instanceof ScheduledObject) {
 			// Equality follows the referenced item identifier, not the row id.
-			result = this.getItemIdentifier().equals(((ScheduledObject) object).getItemIdentifier());
+			result = this == object || (this.getItemIdentifier() != null
+					&& this.getItemIdentifier().equals(((ScheduledObject) object).getItemIdentifier()));
 		}
 		
 		return result;
+	}
+
+	@Override
+	public int hashCode() {
+		return this.getItemIdentifier() == null ? 0 : this.getItemIdentifier().hashCode();
 	}
 }
