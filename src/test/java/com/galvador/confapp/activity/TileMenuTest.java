@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 public class TileMenuTest extends FeedScreenTestCase {
@@ -87,6 +89,15 @@ public class TileMenuTest extends FeedScreenTestCase {
         assertEquals(Color.parseColor("#FF6F00"), ((ColorDrawable) fastTrack.findViewById(R.id.headerRegister).getBackground()).getColor());
         fastTrack.findViewById(R.id.headerRegister).performClick();
         assertEquals("https://example.org/visitor-pass", shadowOf(fastTrack).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void headerNamesBothMonthsOfAShowAcrossAMonthEnd() throws Exception {
+        ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
+        show.setDateStart(new GregorianCalendar(2026, Calendar.NOVEMBER, 29).getTime());
+        show.setDateEnd(new GregorianCalendar(2026, Calendar.DECEMBER, 2).getTime());
+        TileMainMenuActivity header = Robolectric.buildActivity(TileMainMenuActivity.class).setup().get();
+        assertEquals("NOV 29, 30, DEC 1, 2, 2026", ((TextView) header.findViewById(R.id.headerDates)).getText().toString());
     }
 
     @Test

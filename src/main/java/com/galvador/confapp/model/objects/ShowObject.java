@@ -108,8 +108,8 @@ public class ShowObject extends DataObject {
 			// set up the day-by-day list
 			Date dateStart = getDateStart();
 			// This walks forward in fixed 24-hour steps, keeping the start's time of day. For Mar
-			// 30 to Apr 2 it gives "30, Mar 31, Apr 1, 2, 2024", because only the last day of the
-			// first month carries its month name.
+			// 30 to Apr 2 it gives "Mar 30, 31, Apr 1, 2, 2024", with the first month's name
+			// shown once before its first day.
 			Date dateNext = new Date(getDateStartTime() + DateUtils.DAY_IN_MILLIS);
 			boolean loop = true;
 			StringBuilder result = new StringBuilder();
@@ -122,6 +122,9 @@ public class ShowObject extends DataObject {
 				// month is reached.
 				if (monthNext != monthEnd) {
 					// next day is not yet in the final month
+					if (result.length() == 0) {
+						result.append(formatMonthText.format(dateStart)).append(" ");
+					}
 					result.append(dayStart);
 					result.append(", ");
 					// advance dates
@@ -143,8 +146,9 @@ public class ShowObject extends DataObject {
 					String fullDate = formatFullDate.format(dateStart);
 					// Cutting 5 characters relies on the pattern ending in a space and a
 					// four-digit year, e.g. "Mar 31 2024" becomes "Mar 31".
-					result.append(fullDate.substring(0, fullDate.length() - 5)
-							+ ", " + formatMonthText.format(dateEnd) + " ");
+					result.append(result.length() == 0 ? fullDate.substring(0, fullDate.length() - 5)
+							: String.valueOf(dayStart));
+					result.append(", " + formatMonthText.format(dateEnd) + " ");
 					// The run starts at the first day reached in the end month and stops short of
 					// dayEnd, which is appended on its own. If dayNext equals dayEnd, nothing is
 					// added here.
