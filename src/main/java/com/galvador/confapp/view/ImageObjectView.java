@@ -66,7 +66,7 @@ public class ImageObjectView extends ImageView implements NetworkConnectionDeleg
 				// applies only to a saved image.
 				this.setBackgroundColor(0);
 			} else {
-				if (persistentBackgroundColor > 0) {
+				if (persistentBackgroundColor != 0) {
 					this.setBackgroundColor(persistentBackgroundColor);
 				}
 			}
@@ -126,7 +126,9 @@ public class ImageObjectView extends ImageView implements NetworkConnectionDeleg
 		if (this.imageObject != null && this.imageObject.equals(info)) {
 			// This decodes the file at full size, unlike the bounded load in setImageObject.
 			setImageBitmap(BitmapFactory.decodeFile(imageObject.getSavedPath()));
-			((View) this.getParent()).invalidate();
+			if (this.getParent() instanceof View) {
+				((View) this.getParent()).invalidate();
+			}
 		}
 	}
 
