@@ -226,8 +226,14 @@ internal class AnnotationListAdapter(private val context: Context, val listener:
     }
 
     override fun getItemId(position: Int): Long {
-        // Page headers, the footer and any item without an annotation all report an id of -1.
-        return items[position].getAnnotation()?.objectNumber?.toLong() ?: -1L
+        // Page headers and the footer get ids below the range of object numbers. Any other item
+        // without an annotation reports an id of -1.
+        val item = items[position]
+        return when (item) {
+            is AnnotationListItem.PageHeaderItem -> Long.MIN_VALUE + 1 + item.getPageIndex()
+            is AnnotationListItem.FooterItem -> Long.MIN_VALUE
+            else -> item.getAnnotation()?.objectNumber?.toLong() ?: -1L
+        }
     }
 
     internal abstract class ViewHolder protected constructor(view: View) : RecyclerView.ViewHolder(view)
