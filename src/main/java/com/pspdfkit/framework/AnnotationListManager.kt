@@ -82,11 +82,13 @@ internal class AnnotationListManager(
                     loadDisposable = null
                 }
                 .filter(NonEmptyListFilter.INSTANCE)
-                .subscribe {
+                .subscribe({
                     items.addAll(it)
                     adapter.appendItems(it)
                     listener.onItemsChanged(items, true)
-                }
+                }, {
+                    // Loading ends on error; doFinally reports the items loaded so far.
+                })
         }
     }
 
@@ -139,7 +141,7 @@ internal class AnnotationListManager(
         document?.let {
             // Document removal isn't awaited. The item leaves the list immediately, whatever the
             // async result.
-            it.annotationProvider.removeAnnotationFromPageAsync(item.annotation).subscribe()
+            it.annotationProvider.removeAnnotationFromPageAsync(item.annotation).subscribe({}, {})
             items.remove(item)
         }
     }
