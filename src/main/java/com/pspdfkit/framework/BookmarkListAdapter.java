@@ -75,6 +75,7 @@ public final class BookmarkListAdapter extends RecyclerView.Adapter implements I
         private void onItemClicked(View view) {
             if (bookmarkListener != null) {
                 final int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) return;
                 bookmarkListener.onBookmarkClicked(bookmarks.get(adapterPosition), adapterPosition);
             }
         }
