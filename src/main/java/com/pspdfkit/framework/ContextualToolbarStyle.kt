@@ -2,6 +2,7 @@ package com.pspdfkit.framework
 
 import android.content.Context
 import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import com.pspdfkit.R
 
 /**
@@ -67,10 +68,10 @@ class ContextualToolbarStyle(private val context: Context) {
                     R.color.pspdf__color_white
             )
         } ?: run {
-            backgroundColor = R.color.pspdf__color_dark
-            submenuBackgroundColor = R.color.pspdf__color
-            iconsColor = R.color.pspdf__color_white
-            iconsColorActivated = R.color.pspdf__color_white
+            backgroundColor = ContextCompat.getColor(context, R.color.pspdf__color_dark)
+            submenuBackgroundColor = ContextCompat.getColor(context, R.color.pspdf__color)
+            iconsColor = ContextCompat.getColor(context, R.color.pspdf__color_white)
+            iconsColorActivated = ContextCompat.getColor(context, R.color.pspdf__color_white)
         }
 
         // Recycle the typed array if it isn't null.
