@@ -46,16 +46,17 @@ public final class DataProviderInputStream extends InputStream {
         if (isSizeKnown()) {
             sizeToRead = Math.min(available(), byteCount);
         }
-        // Nothing left to read is reported as end of stream.
+        // A zero-length request returns 0; nothing left to read is reported as end of stream.
         if (sizeToRead == 0) {
-            return -1;
+            return byteCount == 0 ? 0 : -1;
         }
         final byte[] data = dataProvider.read(sizeToRead, position);
         if (data != DataProvider.NO_DATA_AVAILABLE) {
             // Position advances only after data has arrived.
-            this.position += sizeToRead;
-            System.arraycopy(data, 0, buffer, offset, sizeToRead);
-            return sizeToRead;
+            final int received = Math.min(data.length, sizeToRead);
+            this.position += received;
+            System.arraycopy(data, 0, buffer, offset, received);
+            return received;
         } else {
             return -1;
         }
