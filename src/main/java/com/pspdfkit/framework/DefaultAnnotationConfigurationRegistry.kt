@@ -103,7 +103,7 @@ internal class DefaultAnnotationConfigurationRegistry(private val context: Conte
 
     /**
      * Removing the default-variant configuration lets the provider be consulted, because the typed
-     * get falls back to a provider only when no configuration is found. Other variants of the tool
+     * get uses the tool's own provider when the tool's default variant has no configuration. Other variants of the tool
      * keep their entries.
      */
     override fun setAnnotationDefaultsProvider(annotationTool: AnnotationTool, provider: AnnotationDefaultsProvider?) {
@@ -216,7 +216,8 @@ internal class DefaultAnnotationConfigurationRegistry(private val context: Conte
         val config = get(annotationTool, toolVariant)
         // Providers are registered per tool, which means only the default variant may fall back to
         // one.
-        if (config == null && toolVariant == AnnotationToolVariant.defaultVariant()) {
+        if (toolVariant == AnnotationToolVariant.defaultVariant() && (config == null || !toolVariantConfigurations.containsKey(annotationTool to toolVariant) &&
+                getAnnotationDefaultsProvider(annotationTool) !== getAnnotationDefaultsProvider(annotationTool.toAnnotationType()))) {
             getAnnotationDefaultsProvider(annotationTool)?.let {
                 return createConfigurationFromProvider(it, requiredClass)
             }

@@ -32,6 +32,15 @@ public class DefaultAnnotationConfigurationRegistryTest {
     }
 
     @Test
+    public void toolProviderIsUsedOverItsTypesDefaultConfiguration() {
+        DefaultAnnotationConfigurationRegistry registry = new DefaultAnnotationConfigurationRegistry(context);
+        registry.setAnnotationDefaultsProvider(AnnotationTool.INK, new InkAnnotationDefaultsProvider(context));
+        assertEquals(40f, registry.get(AnnotationTool.INK, AnnotationThicknessConfiguration.class).getMaxThickness(), 0f);
+        // A tool without a provider of its own keeps its type's configuration.
+        assertSame(registry.get(AnnotationType.LINE), registry.get(AnnotationTool.LINE, AnnotationConfiguration.class));
+    }
+
+    @Test
     public void defaultFactoriesBuildOnceAndUnknownVariantsFallBack() {
         DefaultAnnotationConfigurationRegistry registry = new DefaultAnnotationConfigurationRegistry(context);
         AnnotationToolVariant highlighter = AnnotationToolVariant.fromPreset(AnnotationToolVariant.Preset.HIGHLIGHTER);
