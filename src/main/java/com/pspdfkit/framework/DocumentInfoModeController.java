@@ -8,6 +8,7 @@ import com.pspdfkit.framework.ui.documentinfo.DocumentInfoItem;
 import com.pspdfkit.framework.utilities.Disposables;
 import com.pspdfkit.framework.utilities.ListenerSet;
 import com.pspdfkit.ui.documentinfo.OnDocumentInfoViewModeChangeListener;
+import com.pspdfkit.utils.PdfLog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -51,7 +52,8 @@ public final class DocumentInfoModeController implements DocumentInfoContract.Ed
         } else {
             disposable = presenter.getItemGroups()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(documentInfoView::setItems);
+                    .subscribe(documentInfoView::setItems,
+                            throwable -> PdfLog.e("PSPDFKit.DocumentInfo", throwable, "Failed to load document info items."));
         }
     }
 
