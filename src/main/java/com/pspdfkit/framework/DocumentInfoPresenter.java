@@ -16,6 +16,7 @@ import com.pspdfkit.framework.ui.documentinfo.PageBindingItem;
 import com.pspdfkit.framework.utilities.FileSizes;
 import com.pspdfkit.framework.utilities.ListenerSet;
 import com.pspdfkit.ui.documentinfo.OnDocumentInfoViewSaveListener;
+import com.pspdfkit.utils.PdfLog;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -244,7 +245,8 @@ public final class DocumentInfoPresenter implements DocumentInfoContract.Documen
         Single.fromCallable(document::saveIfModified)
                 .subscribeOn(document.getScheduler(5))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onSaveFinished);
+                .subscribe(this::onSaveFinished,
+                        throwable -> PdfLog.e("PSPDFKit.DocumentInfo", throwable, "Saving the document failed."));
     }
 
     private void onSaveFinished(Boolean saved) throws Exception {
