@@ -43,8 +43,8 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter {
     private HashMap<TreeNode, List<? extends TreeNode>> collapsedChildren = new HashMap<>();
 
     /**
-     * When false, insertItems and clear change the list without telling RecyclerView, so a batch
-     * can finish with one full refresh.
+     * When false, insertItems, collapseItem and clear change the list without telling
+     * RecyclerView, so a batch can finish with one full refresh.
      */
     private boolean notifyEnabled = true;
 
@@ -128,7 +128,9 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter {
      * Side effect: removes sub items from the parent item.
      */
     private void collapseItem(@IntRange(from = 0) int position) {
-        notifyItemChanged(position);
+        if (notifyEnabled) {
+            notifyItemChanged(position);
+        }
 
         if (!isValidPosition(position)) {
             // Invalid position.
@@ -173,7 +175,9 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter {
         collapsedChildren.put(parentNode, childrenList);
         parentNode.setChildCount(totalChildrenNumber);
         // The hidden rows were contiguous, from position + 1 to position + totalChildrenNumber.
-        notifyItemRangeRemoved(position + 1, totalChildrenNumber);
+        if (notifyEnabled) {
+            notifyItemRangeRemoved(position + 1, totalChildrenNumber);
+        }
     }
 
     /**
