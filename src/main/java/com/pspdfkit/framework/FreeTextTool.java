@@ -209,7 +209,7 @@ public final class FreeTextTool implements AnnotationToolProvider, AnnotationMan
         @Override
         public boolean onSingleTapConfirmed(MotionEvent motionEvent) {
             // Only add a new annotation if the user has quit slop tapped on the screen.
-            boolean stillInsideTapSlop = lastTouchPoint != null && !ViewUtils.isWithinTapSlop(
+            boolean stillInsideTapSlop = lastTouchPoint != null && ViewUtils.isWithinTapSlop(
                 context, lastTouchPoint.x, lastTouchPoint.y, (int) motionEvent.getRawX(), (int) motionEvent.getRawY());
             if (stillInsideTapSlop) {
                 // Make sure any currently pending free text is discarded.
@@ -289,7 +289,7 @@ public final class FreeTextTool implements AnnotationToolProvider, AnnotationMan
                         AnnotationUtils.fitCallout(freeTextAnnotation);
                     } else {
                         // Plain free text gets rotation 0 with the box's current size.
-                        freeTextAnnotation.setRotation(0, new Size(boundingBox.width(), boundingBox.height()));
+                        freeTextAnnotation.setRotation(0, new Size(boundingBox.width(), Math.abs(boundingBox.height())));
                     }
 
                     // Captured in a final local because the field can be cleared or replaced
