@@ -38,7 +38,7 @@ public final class HighlightTool extends RectsModeHandler {
     protected BaseRectsAnnotation createAnnotation(@NonNull List<RectF> rects) {
         // An empty rect list yields null, so no highlight is created for an empty selection.
         if (!rects.isEmpty()) {
-            return new HighlightAnnotation(context, new ArrayList<RectF>());
+            return new HighlightAnnotation(context, new ArrayList<RectF>(rects));
         }
         return null;
     }
