@@ -91,11 +91,12 @@ public final class LowResSubview extends PdfView.PageViewComponent {
         if (pageArea == 0) {
             this.maxRect = new Rect();
         } else {
-            // The long cast keeps the product out of int range overflow. Example: budget 1,000,000
-            // with a 600x800 page gives maxWidth 1,000,000*600/480,000 = 1250.
-            final int maxWidth = (int) (lowResPixelCount * (long) pageRect.width() / pageArea);
-            // The height takes the rest of the budget: 1,000,000/1250 = 800. The result is maxRect
-            // 1250x800.
+            // The page is scaled uniformly so its area matches the budget. Example: budget 1,000,000
+            // with a 600x800 page gives maxWidth 600*sqrt(1,000,000/480,000) = 866.
+            final int maxWidth =
+                    (int) (pageRect.width() * Math.sqrt((double) lowResPixelCount / pageArea));
+            // The height takes the rest of the budget: 1,000,000/866 = 1154. The result is maxRect
+            // 866x1154.
             final int maxHeight = lowResPixelCount / maxWidth;
             this.maxRect = new Rect(0, 0, maxWidth, maxHeight);
         }
@@ -237,6 +238,9 @@ public final class LowResSubview extends PdfView.PageViewComponent {
         // Captured now, so the background callable uses the request current at scheduling time
         // even if the field changes later.
         final PageRequest state = this.state;
+        // Priority 15 if any part of the view is visible on screen, 5 otherwise. Computed on the
+        // calling thread with its own output rect.
+        renderRequestBuilder.setPriority(pdfView.getGlobalVisibleRect(new Rect()) ? 15 : 5);
         // The bitmap is obtained from the pool on a computation thread, then served from the cache
         // or rendered. The subscriber can receive more than one result for the same request.
         renderDisposable =
@@ -253,12 +257,15 @@ public final class LowResSubview extends PdfView.PageViewComponent {
                                             lowResBitmap = result.second;
                                             bitmapReady.set(true);
 
-                                            // Each result is stored in the cache under its
-                                            // request. A later request with equal options can then
-                                            // be served by createRenderPublisher.
-                                            Analytics.getCacheProvider()
-                                                    .getBitmapCache()
-                                                    .put(result.first, result.second);
+                                            // Each result other than a stretched copy is stored in
+                                            // the cache under its request. A later request with
+                                            // equal options can then be served by
+                                            // createRenderPublisher.
+                                            if (result.first != null) {
+                                                Analytics.getCacheProvider()
+                                                        .getBitmapCache()
+                                                        .put(result.first, result.second);
+                                            }
 
                                             pendingBitmap = null;
 
@@ -331,12 +338,8 @@ public final class LowResSubview extends PdfView.PageViewComponent {
             throws Exception {
         final Bitmap bitmap = Analytics.getBitmapPool().obtainBitmap(destRect.width(), destRect.height());
 
-        // Priority 15 if any part of the view is visible on screen, 5 otherwise. pageRect is
-        // passed as the output rect and is overwritten here. renderLowRes recomputes it before its
-        // next use.
-        int requestId = pdfView.getGlobalVisibleRect(pageRect) ? 15 : 5;
+        // The priority was already set on the builder by renderLowRes.
         return renderRequestBuilder
-                .setPriority(requestId)
                 .setBitmap(bitmap)
                 .setWidth(bitmap.getWidth())
                 .setHeight(bitmap.getHeight())
@@ -373,7 +376,10 @@ public final class LowResSubview extends PdfView.PageViewComponent {
 
         if (sourceBitmap.getWidth() != request.width
                 || sourceBitmap.getHeight() != request.height) {
-            returnValue = returnValue.concatWith(loadBitmapSingle(request));
+            returnValue =
+                    returnValue
+                            .map(copy -> new Pair<RenderOptions, Bitmap>(null, copy.second))
+                            .concatWith(loadBitmapSingle(request));
         }
 
         return returnValue;
