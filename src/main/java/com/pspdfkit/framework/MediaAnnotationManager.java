@@ -482,7 +482,7 @@ public final class MediaAnnotationManager implements Recyclable {
                 seekMedia(mediaItem, getPosition(mediaItem) + 5000);
                 break;
             case REWIND:
-                seekMedia(mediaItem, getPosition(mediaItem) - 5000);
+                seekMedia(mediaItem, Math.max(0, getPosition(mediaItem) - 5000));
                 break;
             // Every other execute type starts playback.
             default:
