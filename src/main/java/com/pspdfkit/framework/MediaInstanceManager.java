@@ -119,6 +119,8 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
             @NonNull Set<MediaAnnotationManager> managers) {
         if (requests == null) {
             requests = new ArrayList<>();
+        } else {
+            requests = new ArrayList<>(requests);
         }
 
         for (MediaAnnotationManager manager : managers) {
@@ -130,7 +132,7 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
                 }
             }
 
-            // Matched states are removed from the passed list, so each state goes only to the
+            // Matched states are removed from a local copy of the list, so each state goes only to the
             // first manager that matches it.
             requests.removeAll(managerRequests);
             manager.setMediaStates(managerRequests);
