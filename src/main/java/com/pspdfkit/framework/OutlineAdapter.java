@@ -433,7 +433,7 @@ public final class OutlineAdapter extends ExpandableAdapter {
         // The view may have been rebound during the animation, so the rotation is re-synced from
         // the model.
         int position = recyclerView.getChildLayoutPosition(itemView);
-        if (position > 0 && position < getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             final TreeNode currentItem = getItem(position);
             // Make sure that the item icon is already rotated.
             expandIcon.setRotation(currentItem.isExpanded() ? 180.0f : 0.0f);
