@@ -44,10 +44,10 @@ public final class PdfDrawableWrapper extends Drawable {
         super.setBounds(left, top, right, bottom);
 
         // The scale is applied in negative y direction, the y-axis translation is
-        // derived from the top and bottom coordinates.
+        // derived from the bottom coordinate.
         transform.reset();
         transform.setScale(scale, -scale);
-        transform.postTranslate(left, bottom - 2 * top);
+        transform.postTranslate(left, bottom);
 
         // The wrapped drawable's transform is refreshed on every bounds change, since both
         // setBounds overloads pass through here.
