@@ -353,9 +353,9 @@ public final class PdfView extends View implements AnnotationProvider.OnAnnotati
      */
     @Override
     public final boolean performClick() {
-        // Accessibility and programmatic clicks reach the dispatcher as onScroll with all
+        // Accessibility and programmatic clicks reach the dispatcher as onTap with all
         // arguments null.
-        touchDispatcher.onScroll(null, null, null);
+        touchDispatcher.onTap(null, null, null);
         return true;
     }
 
