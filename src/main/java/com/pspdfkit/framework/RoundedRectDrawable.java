@@ -36,6 +36,11 @@ public final class RoundedRectDrawable extends Drawable {
     @Nullable
     private CheckerPatternFactory patternFactory;
 
+    /** Alpha set through {@link #setAlpha(int)}, or -1 if none was set. */
+    private int callerAlpha = -1;
+    private boolean hasCallerColorFilter;
+    @Nullable private ColorFilter callerColorFilter;
+
 
     /**
      * The corner radius defaults to 2dp.
@@ -91,6 +96,13 @@ public final class RoundedRectDrawable extends Drawable {
         } else {
             fillPaint.setShader(patternFactory.createPatternShader(maxSize, baseColor));
         }
+
+        if (callerAlpha >= 0) {
+            fillPaint.setAlpha(callerAlpha);
+        }
+        if (hasCallerColorFilter) {
+            fillPaint.setColorFilter(callerColorFilter);
+        }
     }
 
     @Override
@@ -104,11 +116,14 @@ public final class RoundedRectDrawable extends Drawable {
 
     @Override
     public void setAlpha(@IntRange(from = 0, to = 255) int alpha) {
+        callerAlpha = alpha;
         fillPaint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        hasCallerColorFilter = true;
+        callerColorFilter = colorFilter;
         fillPaint.setColorFilter(colorFilter);
     }
 
