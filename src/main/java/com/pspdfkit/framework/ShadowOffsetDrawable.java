@@ -48,6 +48,7 @@ public final class ShadowOffsetDrawable extends GradientDrawable {
 
     @Override
     public void draw(Canvas canvas) {
+        final int saveCount = canvas.save();
         if (!translateCanvas) {
             // Bounds are rebuilt from the canvas clip on every draw. For example, clip 0,0,100,40
             // with width 4 gives 4,4,96,36, and shiftLeft makes it 0,4,92,36. Setting both shifts
@@ -73,5 +74,6 @@ public final class ShadowOffsetDrawable extends GradientDrawable {
         }
 
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
