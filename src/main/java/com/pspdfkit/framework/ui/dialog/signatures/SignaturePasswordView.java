@@ -103,6 +103,7 @@ public final class SignaturePasswordView extends FrameLayout {
      * Shows the password input area.
      */
     public final void showInput() {
+        throbber.setVisibility(GONE);
         textContainer.setVisibility(VISIBLE);
         // Clear any errors.
         passwordEditText.setError(null);
