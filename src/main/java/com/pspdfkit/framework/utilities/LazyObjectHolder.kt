@@ -9,7 +9,6 @@ import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableMaybeObserver
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.ReplaySubject
-import java.util.concurrent.Executors
 
 /**
  * Using this when you need to set an object to this holder from main thread
@@ -25,7 +24,7 @@ class LazyObjectHolder<T> {
      * Keep in mind this is single threaded executor and any other task that needs
      * to be synchronized with object set call should run in it.
      */
-    private val scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+    private val scheduler = Schedulers.single()
 
     /**
      * In case any of the tasks that are called using this holder crashes.
