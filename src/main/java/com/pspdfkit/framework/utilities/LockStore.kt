@@ -29,7 +29,10 @@ class LockStore() {
 
     internal fun release(lock: NamedReadWriteLock) {
         synchronized (locks) {
-            locks.remove(lock.getId())
+            val current = locks.get(lock.getId())?.get()
+            if (current == null || current === lock) {
+                locks.remove(lock.getId())
+            }
         }
     }
 }
