@@ -11,7 +11,9 @@ object StrictModeUtils {
     fun <T> runWithDiskReads(action: () -> T): T {
         // The previous thread policy is returned here and restored once action returns.
         val policy = StrictMode.allowThreadDiskReads()
-        return action.invoke().also {
+        try {
+            return action.invoke()
+        } finally {
             StrictMode.setThreadPolicy(policy)
         }
     }
