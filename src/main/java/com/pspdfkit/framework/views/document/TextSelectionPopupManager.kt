@@ -1,5 +1,7 @@
 package com.pspdfkit.framework.views.document
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.IntRange
 import com.pspdfkit.R
 import com.pspdfkit.framework.HandleDragTypes.HandleDragListener
@@ -14,6 +16,7 @@ import com.pspdfkit.ui.toolbar.popup.PdfTextSelectionPopupToolbar
 import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem
 import io.reactivex.Completable
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -168,7 +171,11 @@ internal class TextSelectionPopupManager(private val fragment: PdfFragment) :
         // Dispose the earlier pending show, so repeated calls leave only the latest one.
         Disposables.disposeAndRun(pendingShowDisposable, null)
         // Show the active toolbar again, delayed by a short time.
-        pendingShowDisposable = Completable.fromAction {
+        pendingShowDisposable = Completable.timer(
+            SHOW_DELAY,
+            TimeUnit.MILLISECONDS,
+            Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
+        ).andThen(Completable.fromAction {
             // Nothing to re-show after dismissActiveToolbar cleared the reference.
             val toolbar = activeToolbar ?: return@fromAction
             if (toolbar is PdfTextSelectionPopupToolbar) {
@@ -176,7 +183,7 @@ internal class TextSelectionPopupManager(private val fragment: PdfFragment) :
             } else {
                 toolbar.showAgain()
             }
-        }.delay(SHOW_DELAY, TimeUnit.MILLISECONDS).subscribe()
+        }).subscribe()
     }
 
     companion object {
