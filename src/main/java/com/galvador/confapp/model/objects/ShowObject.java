@@ -1,7 +1,5 @@
 package com.galvador.confapp.model.objects;
 
-import android.text.format.DateUtils;
-
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
 
@@ -107,10 +105,12 @@ public class ShowObject extends DataObject {
 		if (monthStart != monthEnd) {
 			// set up the day-by-day list
 			Date dateStart = getDateStart();
-			// This walks forward in fixed 24-hour steps, keeping the start's time of day. For Mar
+			// This steps one calendar day at a time, keeping the start's time of day. For Mar
 			// 30 to Apr 2 it gives "Mar 30, 31, Apr 1, 2, 2024", with the first month's name
 			// shown once before its first day.
-			Date dateNext = new Date(getDateStartTime() + DateUtils.DAY_IN_MILLIS);
+			c.setTime(dateStart);
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			Date dateNext = c.getTime();
 			boolean loop = true;
 			StringBuilder result = new StringBuilder();
 			while (loop) {
@@ -130,7 +130,9 @@ public class ShowObject extends DataObject {
 					// advance dates
 					dateStart = dateNext;
 					dayStart = dayNext;
-					dateNext = new Date(dateStart.getTime() + DateUtils.DAY_IN_MILLIS);
+					// c still holds the new dateStart, set from dateNext above
+					c.add(Calendar.DAY_OF_MONTH, 1);
+					dateNext = c.getTime();
 					// If the end time is passed before any day lands in the end month, as with an
 					// end earlier than the start, the loop stops and the text ends in ", " with no
 					// year.
