@@ -31,6 +31,7 @@ public final class CircleButtonDrawable extends Drawable {
     @Nullable private CheckerPatternFactory patternFactory;
 
     @IntRange(from = 0, to = 255) private int alpha = 255;
+    @Nullable private ColorFilter colorFilter;
     private boolean enabled = true;
 
     @ColorInt private final int strokeColor;
@@ -100,6 +101,7 @@ public final class CircleButtonDrawable extends Drawable {
                     patternFactory.createPatternShader(getBounds().width(), fillColor));
         }
         fillPaint.setAlpha(alpha);
+        fillPaint.setColorFilter(colorFilter);
 
         strokePaint.setAlpha(alpha);
 
@@ -144,6 +146,7 @@ public final class CircleButtonDrawable extends Drawable {
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
+        this.colorFilter = colorFilter;
         fillPaint.setColorFilter(colorFilter);
     }
 
