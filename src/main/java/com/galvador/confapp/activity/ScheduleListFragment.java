@@ -69,7 +69,7 @@ public class ScheduleListFragment extends NestedFragment implements NetworkConne
         break;
     }
 
-    adapter = new ScheduleListAdapter(getActivity(), type);
+    adapter = new ScheduleListAdapter(getActivity().getApplicationContext(), type);
 
     // Make sure content is up-to-date
     reloadContent();
