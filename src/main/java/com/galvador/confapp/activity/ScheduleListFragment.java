@@ -69,7 +69,7 @@ public class ScheduleListFragment extends NestedFragment implements NetworkConne
         break;
     }
 
-    adapter = new ScheduleListAdapter(getActivity(), type);
+    adapter = new ScheduleListAdapter(getActivity().getApplicationContext(), type);
 
     // Make sure content is up-to-date
     reloadContent();
@@ -94,6 +94,7 @@ public class ScheduleListFragment extends NestedFragment implements NetworkConne
 
     // A request that began before this view existed could not show the loading view, because
     // listView was still null, so it is shown here instead.
+    loadingView = null;
     if (networkRequestCount > 0) toggleLoading(true);
 
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.NoteObjectDataSource;
@@ -45,6 +47,8 @@ public class NoteListActivityTest extends UserDataTestCase {
 
         list.pause().resume();
         assertEquals(Collections.singletonList("Visit stand A10 after lunch"), titles(list.get()));
+        // The list was empty when its view was made; the export is offered once notes exist.
+        assertEquals(View.VISIBLE, list.get().findViewById(R.id.exportButton).getVisibility());
         NoteObject stored = new NoteObjectDataSource().<NoteObject>getObjects(null).get(0);
         assertEquals(when.getTime(), stored.getScheduledDate());
         assertEquals(when.getTimeInMillis() - 5 * 60 * 1000, alarms().getNextScheduledAlarm().getTriggerAtMs());
@@ -81,6 +85,24 @@ public class NoteListActivityTest extends UserDataTestCase {
         List<NoteObject> notes = new NoteObjectDataSource().getObjects(null);
         assertEquals(1, notes.size());
         assertEquals("Keep me", notes.get(0).getBody());
+    }
+
+    @Test
+    public void aNoteLastChangedYesterdayIsDatedYesterday() {
+        NoteObject note = new NoteObject();
+        note.setBody("Call the office");
+        NoteObjectDataSource notes = new NoteObjectDataSource();
+        notes.saveObject(note);
+        // A note loaded unchanged keeps the update time it is saved with.
+        note = notes.<NoteObject>getObjects(null).get(0);
+        Calendar yesterday = tomorrowAt(12, 0);
+        yesterday.add(Calendar.DAY_OF_MONTH, -2);
+        note.setDateUpdated(yesterday.getTime());
+        notes.saveObject(note);
+
+        ListView rows = (ListView) Robolectric.buildActivity(NoteListActivity.class).setup().get().findViewById(R.id.listView);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals(string(R.string.date_yesterday), ((TextView) row.findViewById(R.id.dateView)).getText().toString());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.galvador.confapp.model.objects;
 
-import android.text.format.DateUtils;
-
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
 
@@ -107,10 +105,12 @@ public class ShowObject extends DataObject {
 		if (monthStart != monthEnd) {
 			// set up the day-by-day list
 			Date dateStart = getDateStart();
-			// This walks forward in fixed 24-hour steps, keeping the start's time of day. For Mar
-			// 30 to Apr 2 it gives "30, Mar 31, Apr 1, 2, 2024", because only the last day of the
-			// first month carries its month name.
-			Date dateNext = new Date(getDateStartTime() + DateUtils.DAY_IN_MILLIS);
+			// This steps one calendar day at a time, keeping the start's time of day. For Mar
+			// 30 to Apr 2 it gives "Mar 30, 31, Apr 1, 2, 2024", with the first month's name
+			// shown once before its first day.
+			c.setTime(dateStart);
+			c.add(Calendar.DAY_OF_MONTH, 1);
+			Date dateNext = c.getTime();
 			boolean loop = true;
 			StringBuilder result = new StringBuilder();
 			while (loop) {
@@ -122,12 +122,17 @@ public class ShowObject extends DataObject {
 				// month is reached.
 				if (monthNext != monthEnd) {
 					// next day is not yet in the final month
+					if (result.length() == 0) {
+						result.append(formatMonthText.format(dateStart)).append(" ");
+					}
 					result.append(dayStart);
 					result.append(", ");
 					// advance dates
 					dateStart = dateNext;
 					dayStart = dayNext;
-					dateNext = new Date(dateStart.getTime() + DateUtils.DAY_IN_MILLIS);
+					// c still holds the new dateStart, set from dateNext above
+					c.add(Calendar.DAY_OF_MONTH, 1);
+					dateNext = c.getTime();
 					// If the end time is passed before any day lands in the end month, as with an
 					// end earlier than the start, the loop stops and the text ends in ", " with no
 					// year.
@@ -143,8 +148,9 @@ public class ShowObject extends DataObject {
 					String fullDate = formatFullDate.format(dateStart);
 					// Cutting 5 characters relies on the pattern ending in a space and a
 					// four-digit year, e.g. "Mar 31 2024" becomes "Mar 31".
-					result.append(fullDate.substring(0, fullDate.length() - 5)
-							+ ", " + formatMonthText.format(dateEnd) + " ");
+					result.append(result.length() == 0 ? fullDate.substring(0, fullDate.length() - 5)
+							: String.valueOf(dayStart));
+					result.append(", " + formatMonthText.format(dateEnd) + " ");
 					// The run starts at the first day reached in the end month and stops short of
 					// dayEnd, which is appended on its own. If dayNext equals dayEnd, nothing is
 					// added here.
