@@ -68,7 +68,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
      * Remembers whether the last data request was forced, so that its completion also re-downloads
      * the PDF of the selected floorplan.
      */
-    private boolean _forecedDataRequest = false;
+    private boolean forcedDataRequest = false;
 
     protected View emptyView;
 
@@ -212,7 +212,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
         // The network layer reports back through networkRequestDidFinish or networkRequestFailed
         // with this request as the sender.
         dataRequest = NetworkManager.startFloorplansConnection(this, force);
-        _forecedDataRequest = force;
+        forcedDataRequest = force;
     }
 
     protected List<FloorplanObject> getAvailableFloorplans() {
@@ -280,7 +280,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
                 this.selectedFloorplan.setExhibitorPositions(selectedFloorplan.getExhibitorPositions());
 
                 // A forced refresh also fetches the PDF again after the data has arrived.
-                if (_forecedDataRequest)
+                if (forcedDataRequest)
                     floorplanRequest = NetworkManager.startFileDownload(this.selectedFloorplan.getPdfRequestPath(), this);
             } else {
                 // First visit: nothing was there to select, so the plans that arrived are shown now.
