@@ -81,7 +81,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
      * True from creation, start or restore until onSaveInstanceState. Floorplans are only opened
      * while it is true, because opening one commits a fragment transaction.
      */
-    Boolean instanceNotStarted;
+    Boolean stateNotSaved;
 
     PdfFragment pdfFragment;
     PdfDocument pdfDocument;
@@ -94,7 +94,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
         supportsRefresh = true;
         screenName = "Floorplan";
 
-        instanceNotStarted = true;
+        stateNotSaved = true;
 
         this.context = this;
 
@@ -124,7 +124,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
             case R.id.floorplan_select:
                 // No picker while the state is saved: the chosen floorplan would commit a fragment
                 // transaction, which FragmentManager rejects after state has been saved.
-                if (instanceNotStarted) {
+                if (stateNotSaved) {
                     final String[] titles = new String[availableFloorplans.size()];
 
                     int index = 0;
@@ -164,7 +164,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
         this.floorplanRequest = null;
         this.selectedFloorplan = floorplan;
 
-        if (instanceNotStarted) {
+        if (stateNotSaved) {
             // Load PDF from File or Network
             File pdfFile = null;
             if (floorplan.getPdfPath() != null) {
@@ -231,7 +231,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
                 emptyView = null;
             }
 
-            if (instanceNotStarted) {
+            if (stateNotSaved) {
                 // Keeps the user's current floorplan if it is still in the list, and otherwise
                 // falls back to the first one.
                 if (selectedFloorplan != null && availableFloorplans.contains(selectedFloorplan)) {
@@ -464,7 +464,7 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // From here until the next start or restore, no floorplan is opened and no picker is shown.
-        instanceNotStarted = false;
+        stateNotSaved = false;
         saveViewState();
     }
 
@@ -472,14 +472,14 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
     public void onStart() {
         super.onStart();
         // Back from another screen without a restore: transactions are allowed again.
-        instanceNotStarted = true;
+        stateNotSaved = true;
     }
 
     @Override
     protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // restoreViewState does nothing while pdfFragment is still null.
-        instanceNotStarted = true;
+        stateNotSaved = true;
         restoreViewState();
     }
 
