@@ -177,20 +177,20 @@ public class NewsActivity extends NavigationActivity {
         // identifier, getAnyObject searches all kinds. An unknown class name leaves newsObject
         // null, giving an empty list.
         if (getIntent().getStringExtra(ARG_NEWSCLASS) != null && getIntent().getStringExtra(ARG_NEWSIDENTIFIER) != null) {
-            String identfier = getIntent().getStringExtra(ARG_NEWSIDENTIFIER);
+            String identifier = getIntent().getStringExtra(ARG_NEWSIDENTIFIER);
             NewsObject newsObject = null;
             switch (getIntent().getStringExtra(ARG_NEWSCLASS)) {
                 case "NewsExhibitorObject":
                     NewsExhibitorObjectDataSource newsExhibitorSource = new NewsExhibitorObjectDataSource();
-                    newsObject = (NewsObject) newsExhibitorSource.getObject(identfier);
+                    newsObject = (NewsObject) newsExhibitorSource.getObject(identifier);
                     break;
                 case "NewsArticleObject":
                     NewsArticleObjectDataSource newsArticleSource = new NewsArticleObjectDataSource();
-                    newsObject = (NewsObject) newsArticleSource.getObject(identfier);
+                    newsObject = (NewsObject) newsArticleSource.getObject(identifier);
                     break;
                 case "NewsWeeklyObject":
                     NewsWeeklyObjectDataSource newsWeeklySource = new NewsWeeklyObjectDataSource();
-                    newsObject = (NewsObject) newsWeeklySource.getObject(identfier);
+                    newsObject = (NewsObject) newsWeeklySource.getObject(identifier);
                     break;
             }
 
