@@ -220,14 +220,14 @@ public class NewsActivity extends NavigationActivity {
 
     private void presentItemList() {
         List<NewsObject> newsItems = dataSource.getAllObjects();
-        String[] identifiers = new String[newsItems.size()];
+        String[] titles = new String[newsItems.size()];
         // The identifiers are kept in a field in the same order as the titles, so the dialog's
         // clicked index maps back to the identifier of the tapped title.
         itemIdentifiers = new String[newsItems.size()];
 
         int counter = 0;
         for (NewsObject item : newsItems) {
-            identifiers[counter] = item.getTitle();
+            titles[counter] = item.getTitle();
             itemIdentifiers[counter] = item.getIdentifier();
             counter++;
         }
@@ -235,7 +235,7 @@ public class NewsActivity extends NavigationActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setCancelable(true)
-                .setItems(identifiers, new DialogInterface.OnClickListener() {
+                .setItems(titles, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         scrollToIdentifier(itemIdentifiers[which]);
