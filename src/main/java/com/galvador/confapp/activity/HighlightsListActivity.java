@@ -101,8 +101,8 @@ public class HighlightsListActivity extends NavigationActivity {
     }
 
     @Override
-    public void downloadData(boolean allowCache) {
-        NetworkManager.startHighlightsConnection(this, allowCache);
+    public void downloadData(boolean force) {
+        NetworkManager.startHighlightsConnection(this, force);
     }
 
     @Override

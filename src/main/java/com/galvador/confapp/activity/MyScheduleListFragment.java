@@ -74,7 +74,7 @@ public class MyScheduleListFragment extends ScheduleListFragment {
      * Nothing to download; the schedule is built from local data only.
      */
     @Override
-    public void downloadData(boolean allowCache) {
+    public void downloadData(boolean force) {
     }
 
     @Override

@@ -167,10 +167,10 @@ public class NavigationActivity extends AppCompatActivity implements NetworkConn
     }
 
     /**
-     * Hook for subclasses; called by the refresh menu item with allowCache true. Does nothing
+     * Hook for subclasses; called by the refresh menu item with force true. Does nothing
      * here.
      */
-    public void downloadData(boolean allowCache) {
+    public void downloadData(boolean force) {
     }
 
 
