@@ -47,11 +47,11 @@ public class NewsListActivity extends NavigationActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NewsObject convention = (NewsObject) parent.getAdapter().getItem(position);
+                NewsObject newsItem = (NewsObject) parent.getAdapter().getItem(position);
                 Intent newsIntent = new Intent(getApplicationContext(), NewsActivity.class);
                 // This key must match NewsActivity.ARG_HIGHLIGHT_ITEM. No ARG_NEWSIDENTIFIER is
                 // passed, so NewsActivity shows the full list rather than a single item.
-                newsIntent.putExtra("highlightIdentifier", convention.getIdentifier());
+                newsIntent.putExtra("highlightIdentifier", newsItem.getIdentifier());
                 startActivity(newsIntent);
             }
         });
