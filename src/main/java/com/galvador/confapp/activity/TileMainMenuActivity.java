@@ -114,7 +114,7 @@ public class TileMainMenuActivity extends TileMenuActivity implements NetworkCon
     public void setupForShow() {
         AssetManager assetManager = AssetManager.getInstance();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        boolean isLandscape = ConferenceApplication.isLargeScreen();
+        boolean isLargeScreen = ConferenceApplication.isLargeScreen();
 
         // Get current show
         ShowObject show = LocalDataHelper.getInstance().getCurrentShow();
@@ -137,7 +137,7 @@ public class TileMainMenuActivity extends TileMenuActivity implements NetworkCon
         // Setup header logo
         ImageView headerLogo = findViewById(R.id.headerLogo);
         // The larger header logo asset is used on large screens.
-        String assetPrefix = isLandscape ? "logo_header" : "logo_headersmall";
+        String assetPrefix = isLargeScreen ? "logo_header" : "logo_headersmall";
         // The logo is sized to 36% of the screen width, truncated. For example, 1080 px gives 388
         // px.
         headerLogo.setImageBitmap(assetManager.getBitmapShowAsset(assetPrefix,
