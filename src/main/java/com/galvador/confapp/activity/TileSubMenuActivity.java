@@ -154,23 +154,23 @@ public class TileSubMenuActivity extends TileMenuActivity {
 		if (pagerView != null && show != null && show.getSponsors() != null && show.getSponsors().size() > 0) {
 			// Maps the page index to a sponsor position and stays -1 when the page has no mapping.
 			// The first sponsor with that position is used, and null means no sponsor.
-			int page = -1;
-			int pageId = pagerView.getCurrentItem();
+			int sponsorPosition = -1;
+			int page = pagerView.getCurrentItem();
 			if (show.getExhibitionEnabled()) {
-				if (pageId == 0) {
-					page = ShowSponsorObject.POSITION_EXPO;
-				} else if (pageId == 1) {
-					page = ShowSponsorObject.POSITION_CONF;
+				if (page == 0) {
+					sponsorPosition = ShowSponsorObject.POSITION_EXPO;
+				} else if (page == 1) {
+					sponsorPosition = ShowSponsorObject.POSITION_CONF;
 				}
 			} else {
-				if (pageId == 0) {
-					page = ShowSponsorObject.POSITION_CONF;
+				if (page == 0) {
+					sponsorPosition = ShowSponsorObject.POSITION_CONF;
 				}
 			}
 
-			if (page >= 0) {
+			if (sponsorPosition >= 0) {
 				for (ShowSponsorObject s : show.getSponsors()) {
-					if (s.getPosition() == page) {
+					if (s.getPosition() == sponsorPosition) {
 						sponsor = s;
 						break;
 					}
