@@ -110,7 +110,7 @@ public class TileSubMenuActivity extends TileMenuActivity {
 		super.setupForShow();
 
 		ImageButton homeButton = (ImageButton) findViewById(R.id.homeButtonLeft);
-		homeButton.setColorFilter(assetManager.gethomeButtonTextColor());
+		homeButton.setColorFilter(assetManager.getHomeButtonTextColor());
 		findViewById(R.id.homeButtonLeft).setBackgroundColor(assetManager.getHomeButtonColor());
 
 		ViewGroup navGroup = (ViewGroup) findViewById(R.id.navigationGroup);

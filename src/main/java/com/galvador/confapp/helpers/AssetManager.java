@@ -185,7 +185,7 @@ public class AssetManager implements NetworkConnectionDelegate {
         return context.getResources().getColor(R.color.homeButton);
     }
 
-    public int gethomeButtonTextColor() {
+    public int getHomeButtonTextColor() {
         if (show != null) {
             String color = show.getHomeButtonTextColor();
             if (color != null && color.length() > 0) {
