@@ -366,13 +366,13 @@ public class AssetManager implements NetworkConnectionDelegate {
      * added to it. This gives null when no file matches, and the drawable lookup is then used for
      * a sized request.
      */
-    public Bitmap getBitmap(String drawablePath, String assetPath, int width, int height, boolean density, boolean fixed) {
-        if (!drawablePath.contains(context.getFilesDir().getPath())) {
-            drawablePath = getImagePath(drawablePath);
+    public Bitmap getBitmap(String filePath, String assetPath, int width, int height, boolean density, boolean fixed) {
+        if (!filePath.contains(context.getFilesDir().getPath())) {
+            filePath = getImagePath(filePath);
         }
         // With no target size, the image is decoded at full size and nothing is scaled.
         if (width <= 0 && height <= 0) {
-            return BitmapFactory.decodeFile(drawablePath);
+            return BitmapFactory.decodeFile(filePath);
         }
         // When density is false, the size is in dp and is turned into rounded pixels. For example,
         // 33 dp at density 1.5 gives 49.5 + 0.5, which is 50 px.
@@ -386,8 +386,8 @@ public class AssetManager implements NetworkConnectionDelegate {
         // allocated.
         options.inJustDecodeBounds = true;
         int resourceId = 0;
-        if (drawablePath != null) {
-            BitmapFactory.decodeFile(drawablePath, options);
+        if (filePath != null) {
+            BitmapFactory.decodeFile(filePath, options);
         } else if (assetPath != null && assetPath.length() > 0) {
             resourceId = getResourceId(assetPath);
             // 0 means no drawable has that name.
@@ -426,8 +426,8 @@ public class AssetManager implements NetworkConnectionDelegate {
             options.inSampleSize = (int) (1 / scale);
             options.inJustDecodeBounds = false;
 
-            if (drawablePath != null) {
-                return BitmapFactory.decodeFile(drawablePath, options);
+            if (filePath != null) {
+                return BitmapFactory.decodeFile(filePath, options);
             } else if (resourceId > 0) {
                 return BitmapFactory.decodeResource(context.getResources(), resourceId, options);
             }
