@@ -366,7 +366,7 @@ public class AssetManager implements NetworkConnectionDelegate {
      * added to it. This gives null when no file matches, and the drawable lookup is then used for
      * a sized request.
      */
-    public Bitmap getBitmap(String filePath, String assetPath, int width, int height, boolean density, boolean fixed) {
+    public Bitmap getBitmap(String filePath, String drawableName, int width, int height, boolean density, boolean fixed) {
         if (!filePath.contains(context.getFilesDir().getPath())) {
             filePath = getImagePath(filePath);
         }
@@ -388,8 +388,8 @@ public class AssetManager implements NetworkConnectionDelegate {
         int resourceId = 0;
         if (filePath != null) {
             BitmapFactory.decodeFile(filePath, options);
-        } else if (assetPath != null && assetPath.length() > 0) {
-            resourceId = getResourceId(assetPath);
+        } else if (drawableName != null && drawableName.length() > 0) {
+            resourceId = getResourceId(drawableName);
             // 0 means no drawable has that name.
             if (resourceId == 0) {
                 return null;
