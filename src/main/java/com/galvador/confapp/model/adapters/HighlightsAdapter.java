@@ -166,7 +166,7 @@ public class HighlightsAdapter extends PaddedAdapter {
     public boolean isEnabled(int position) {
         // Tappable when the position is an action or button row, or when it holds a highlight with
         // an action link. The exact class comparison excludes HighlightObject subclasses.
-        return (actionionable.contains(position) ||
+        return (actionable.contains(position) ||
                 buttons.contains(position) ||
                 (getItem(position).getClass() == HighlightObject.class &&
                         ((HighlightObject) getItem(position)).hasActionLink())

@@ -210,7 +210,7 @@ public class NewsAdapter extends PaddedAdapter {
 		
 		// Actions, buttons, and news items and weekly children with a link are clickable. Headers,
 		// separators and other items are not clickable.
-		return actionionable.contains(position) || buttons.contains(position) ||	(getItem(position) instanceof NewsObject && ((NewsObject)getItem(position)).hasActionLink())
+		return actionable.contains(position) || buttons.contains(position) ||	(getItem(position) instanceof NewsObject && ((NewsObject)getItem(position)).hasActionLink())
 				|| (getItem(position) instanceof NewsWeeklyChildObject && ((NewsWeeklyChildObject)getItem(position)).hasActionLink());
 	}
 	

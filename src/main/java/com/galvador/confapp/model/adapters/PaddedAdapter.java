@@ -33,7 +33,7 @@ abstract class PaddedAdapter extends BaseAdapter{
 	protected Map<Integer, Integer> separators;
 	protected TreeSet<Integer> headers; 
 	protected TreeSet<Integer> buttons; 
-	protected TreeSet<Integer> actionionable;
+	protected TreeSet<Integer> actionable;
 	
 	/**
 	 * TYPE_NONE marks a plain item that a subclass must map to its own type; getView throws for
@@ -123,7 +123,7 @@ abstract class PaddedAdapter extends BaseAdapter{
 	public int addAction(String title){
 		items.add(title);
 		int position = items.size()-1;
-		actionionable.add(position);
+		actionable.add(position);
 		notifyDataSetChanged();
 		return position;
 	}
@@ -135,7 +135,7 @@ abstract class PaddedAdapter extends BaseAdapter{
 		separators = new HashMap<Integer, Integer>();
 		headers = new TreeSet<Integer>(); 
 		buttons = new TreeSet<Integer>();
-		actionionable = new TreeSet<Integer>();
+		actionable = new TreeSet<Integer>();
 		// Invalidated rather than changed, since every position is new.
 		notifyDataSetInvalidated();
 	}
@@ -148,7 +148,7 @@ abstract class PaddedAdapter extends BaseAdapter{
 		if(headers.contains(position)) return TYPE_HEADER;
 		if(separators.containsKey(position)) return TYPE_SEPARATOR;
 		if(buttons.contains(position)) return TYPE_BUTTON;
-		if(actionionable.contains(position)) return TYPE_ACTION; 
+		if(actionable.contains(position)) return TYPE_ACTION; 
 		return TYPE_NONE;
 	}
 	

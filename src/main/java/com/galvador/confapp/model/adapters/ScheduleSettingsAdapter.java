@@ -87,9 +87,9 @@ public class ScheduleSettingsAdapter extends PaddedAdapter {
 	@Override
 	public boolean isEnabled(int position) {
 		
-		// Only positions listed in actionionable or buttons, plus option rows, respond to taps.
+		// Only positions listed in actionable or buttons, plus option rows, respond to taps.
 		// Every other row is disabled.
-		return (actionionable.contains(position) || buttons.contains(position) || getItemViewType(position) == TYPE_OPTIONVALUE);
+		return (actionable.contains(position) || buttons.contains(position) || getItemViewType(position) == TYPE_OPTIONVALUE);
 	}
 	
 	protected class ItemViewHolder extends ViewHolder {
