@@ -42,21 +42,21 @@ public class NewsAdapter extends PaddedAdapter {
 	}
 
 	/**
-	 * The list is always emptied first. Without adding, the rows are: the current-news header, the
-	 * items with a separator between each pair, then the website button. With adding, only the
+	 * The list is always emptied first. When not singular, the rows are: the current-news header, the
+	 * items with a separator between each pair, then the website button. When singular, only the
 	 * items are laid out.
 	 */
-	public void setup(List<NewsObject> news, boolean adding){
+	public void setup(List<NewsObject> news, boolean singular){
 		clear();
 		Resources res = getContext().getResources();
-		if(!adding) addHeader(res.getString(R.string.news_header_current));
+		if(!singular) addHeader(res.getString(R.string.news_header_current));
 		
 		for(int i=0; i<news.size(); i++){
 			// The last item gets no trailing separator, so addItem announces the change itself.
 			addItem(news.get(i), i==news.size()-1 ? false : true);
 		}
 		
-		if(!adding){
+		if(!singular){
 			String url = LocalDataHelper.getInstance().getCurrentShow().getMagazineWebsiteURL();
 			// The button appears only when the URL is longer than 4 characters. A separator goes
 			// before it and none after.
