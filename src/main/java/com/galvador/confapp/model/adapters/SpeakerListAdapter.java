@@ -56,11 +56,11 @@ public class SpeakerListAdapter extends GridListAdapter {
 
 		for(int i = 0; i < originalItems.size(); i++) {
 		   
-			SpeakerObject dataNames = (SpeakerObject)originalItems.get(i);
+			SpeakerObject speaker = (SpeakerObject)originalItems.get(i);
 			
-			if (dataNames.getFullName().toLowerCase().contains(constraint.toString().toLowerCase()) || (dataNames.getCompanyName() != null && dataNames.getCompanyName().toLowerCase().contains(constraint.toString().toLowerCase()))) {
+			if (speaker.getFullName().toLowerCase().contains(constraint.toString().toLowerCase()) || (speaker.getCompanyName() != null && speaker.getCompanyName().toLowerCase().contains(constraint.toString().toLowerCase()))) {
 				
-				filterItems.add(dataNames);
+				filterItems.add(speaker);
 		    }
 		}
 		
