@@ -78,8 +78,8 @@ public class SchedulableAdapter extends PaddedAdapter {
         if(!isShowEvent) {
             //Conference name
             if (LocalDataHelper.getInstance().getCurrentShow().getConferences().size() > 0 && schedulableDataObject.getSession() != null && schedulableDataObject.getSession().getStream() != null && schedulableDataObject.getSession().getStream().getConference() != null) {
-                String streamTitle = schedulableDataObject.getSession().getStream().getConference().getTitle();
-                addItem(new ItemObject(TYPE_BOLDLOC, streamTitle), false);
+                String conferenceTitle = schedulableDataObject.getSession().getStream().getConference().getTitle();
+                addItem(new ItemObject(TYPE_BOLDLOC, conferenceTitle), false);
             }
         }
 
