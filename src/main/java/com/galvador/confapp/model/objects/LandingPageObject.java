@@ -42,7 +42,7 @@ public class LandingPageObject {
 
     /**
      * Needs both dates set. Days in the same month give "3, 4, 5 June <year>", and a single day
-     * gives just that date. Here m2 holds the start month and m1 holds the end month.
+     * gives just that date.
      */
     public String getTextWithDate() {
         Calendar cal = Calendar.getInstance();
@@ -50,16 +50,16 @@ public class LandingPageObject {
 
         cal.setTime(getDateStart());
         int d1 = cal.get(Calendar.DAY_OF_MONTH);
-        int m2 = cal.get(Calendar.MONTH);
+        int startMonth = cal.get(Calendar.MONTH);
 
         cal.setTime(getDateEnd());
         int d2 = cal.get(Calendar.DAY_OF_MONTH);
-        int m1 = cal.get(Calendar.MONTH);
+        int endMonth = cal.get(Calendar.MONTH);
 
         // Walks forward one day at a time. Each day still outside the end month adds its number.
         // On entering the end month, the previous day is written as "d MMMM" followed by the
         // remaining days. So the range 30 May to 2 June gives "30, 31 May, 1, 2 June <year>".
-        if (m2 != m1) {
+        if (startMonth != endMonth) {
             Date currentDate = getDateStart();
             Date nextDate = nextDay(getDateStart());
 
@@ -78,7 +78,7 @@ public class LandingPageObject {
                 int auxm = cal.get(Calendar.MONTH);
                 flag = 0;
 
-                if (auxm != m1) {
+                if (auxm != endMonth) {
                     str.append(d + ", ");
                     nextDate = nextDay(currentDate);
 
