@@ -49,11 +49,11 @@ public class LandingPageObject {
         DateFormat formatter = new SimpleDateFormat("d MMMM yyyy");
 
         cal.setTime(getDateStart());
-        int d1 = cal.get(Calendar.DAY_OF_MONTH);
+        int startDay = cal.get(Calendar.DAY_OF_MONTH);
         int startMonth = cal.get(Calendar.MONTH);
 
         cal.setTime(getDateEnd());
-        int d2 = cal.get(Calendar.DAY_OF_MONTH);
+        int endDay = cal.get(Calendar.DAY_OF_MONTH);
         int endMonth = cal.get(Calendar.MONTH);
 
         // Walks forward one day at a time. Each day still outside the end month adds its number.
@@ -65,7 +65,7 @@ public class LandingPageObject {
 
             StringBuilder str = new StringBuilder();
 
-            int d = d1;
+            int d = startDay;
             int flag = 1;
             // Each pass looks at the following day and appends the day before it
             while (flag == 1) {
@@ -92,7 +92,7 @@ public class LandingPageObject {
                     // Dropping the last five characters removes the space and the four-digit year.
                     str.append(strDate.substring(0, strDate.length() - 5) + ", ");
 
-                    while (auxd < d2) {
+                    while (auxd < endDay) {
                         str.append(auxd + ", ");
                         auxd += 1;
                     }
@@ -102,15 +102,15 @@ public class LandingPageObject {
             }
             return str.toString();
 
-        } else if (d1 == d2) {
+        } else if (startDay == endDay) {
             return formatter.format(getDateEnd());
         } else {
 
             StringBuilder str = new StringBuilder();
 
-            while (d1 < d2) {
-                str.append(d1 + ", ");
-                d1 += 1;
+            while (startDay < endDay) {
+                str.append(startDay + ", ");
+                startDay += 1;
             }
 
             str.append(formatter.format(getDateEnd()));
