@@ -73,28 +73,28 @@ public class LandingPageObject {
                 currentDate = nextDate;
 
                 cal.setTime(currentDate);
-                int auxd = cal.get(Calendar.DAY_OF_MONTH);
+                int currentDay = cal.get(Calendar.DAY_OF_MONTH);
 
-                int auxm = cal.get(Calendar.MONTH);
+                int currentMonth = cal.get(Calendar.MONTH);
                 flag = 0;
 
-                if (auxm != endMonth) {
+                if (currentMonth != endMonth) {
                     str.append(d + ", ");
                     nextDate = nextDay(currentDate);
 
                     if (currentDate.getTime() < getDateEndTime()) {
                         flag = 1;
                     }
-                    d = auxd;
+                    d = currentDay;
                 } else {
                     String strDate = formatter.format(previousDate);
 
                     // Dropping the last five characters removes the space and the four-digit year.
                     str.append(strDate.substring(0, strDate.length() - 5) + ", ");
 
-                    while (auxd < endDay) {
-                        str.append(auxd + ", ");
-                        auxd += 1;
+                    while (currentDay < endDay) {
+                        str.append(currentDay + ", ");
+                        currentDay += 1;
                     }
                     str.append(formatter.format(getDateEnd()));
                 }
