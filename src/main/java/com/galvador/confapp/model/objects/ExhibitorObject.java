@@ -45,9 +45,9 @@ public class ExhibitorObject extends DataObject {
 		if (reps == null || reps.size() == 0) return "";
 		
 		if (reps.size() == 1) {
-			String amt = reps.get(0).getFullName();
+			String fullName = reps.get(0).getFullName();
 			
-			return amt.length() > 4 ? amt : "";
+			return fullName.length() > 4 ? fullName : "";
 		} else {
 			StringBuilder rtn = new StringBuilder();
 			
