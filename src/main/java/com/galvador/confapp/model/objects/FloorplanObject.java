@@ -31,14 +31,14 @@ public class FloorplanObject extends DataObject {
      */
     public RectF getExhibitorPosition(String exhibitorIdentifier) {
         String coordinatesString = exhibitorPositions.get(exhibitorIdentifier);
-        RectF positon = null;
+        RectF position = null;
         if (coordinatesString != null && coordinatesString.length() != 0) {
             String[] coordinates = coordinatesString.split(",");
             if (coordinates.length == 4) {
-                positon = new RectF(Float.valueOf(coordinates[0]), Float.valueOf(coordinates[1]), Float.valueOf(coordinates[2]), Float.valueOf(coordinates[3]));
+                position = new RectF(Float.valueOf(coordinates[0]), Float.valueOf(coordinates[1]), Float.valueOf(coordinates[2]), Float.valueOf(coordinates[3]));
             }
         }
-        return positon;
+        return position;
     }
 
     public Map<String, String> getExhibitorPositions() {
