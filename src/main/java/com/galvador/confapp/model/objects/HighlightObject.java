@@ -44,8 +44,8 @@ public class HighlightObject extends DataObject {
     public String getEventIdentifier() {
         return eventIdentifier;
     }
-    public void setEventIdentifier(String eventIdentifer) {
-        this.eventIdentifier = eventIdentifer;
+    public void setEventIdentifier(String eventIdentifier) {
+        this.eventIdentifier = eventIdentifier;
         // Clears the cached event so the next getEvent looks up the new identifier.
         event = null;
     }
