@@ -81,9 +81,9 @@ public class NewsWeeklyChildObject {
     {
         // Equality is by id alone, so unsaved children (id 0) all compare equal.
         if (o instanceof NewsWeeklyChildObject) {
-            NewsWeeklyChildObject agenda = (NewsWeeklyChildObject)o;
+            NewsWeeklyChildObject other = (NewsWeeklyChildObject)o;
             // Compare the data members and return accordingly
-            return id == agenda.id;
+            return id == other.id;
         }
         return false;
     }
