@@ -52,7 +52,7 @@ public class SpeakerObject extends DataObject {
 		if (_moderating!= null && _moderating.size() > 0) {
 			Resources _res = ConferenceApplication.getAppContext().getResources();
 			StringBuilder _sb = new StringBuilder();
-			List<String> _chairs = new ArrayList<String>();
+			List<String> _groupTitles = new ArrayList<String>();
 			
 			
 			// A bio of four characters or fewer is left out of the combined text, along with its
@@ -68,13 +68,13 @@ public class SpeakerObject extends DataObject {
 			for (ModeratorObject _mo: _moderating) {
 				// Sessions without a group, or whose group title is empty, are skipped. A repeated
 				// title is written once, so the groups "A", "B", "A" produce "A, B".
-				if (_mo.getSession().getGroup() != null && _mo.getSession().getGroup().getTitle().length() > 0 && !_chairs.contains(_mo.getSession().getGroup().getTitle())) {
+				if (_mo.getSession().getGroup() != null && _mo.getSession().getGroup().getTitle().length() > 0 && !_groupTitles.contains(_mo.getSession().getGroup().getTitle())) {
 					// The separator goes only before the second and later titles.
-					if (_chairs.size() > 0)
+					if (_groupTitles.size() > 0)
 						_sb.append(", ");
 					
 					_sb.append(_mo.getSession().getGroup().getTitle());
-					_chairs.add(_mo.getSession().getGroup().getTitle());
+					_groupTitles.add(_mo.getSession().getGroup().getTitle());
 				}
 			}
 			
