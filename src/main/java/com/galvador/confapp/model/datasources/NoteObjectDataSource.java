@@ -118,21 +118,21 @@ public class NoteObjectDataSource extends SchedulableObjectDataSource {
     protected <T extends SchedulableObject> T objectFromCursor(T schedulableObject, Cursor cursor) {
         // The superclass fills the schedulable fields on the object passed in; this method adds
         // the note fields.
-        NoteObject slot = (NoteObject)super.objectFromCursor(schedulableObject, cursor);
-        slot._setIdentifier(cursor.getLong(cursor.getColumnIndex(DB_KEY_IDENTIFIER)) + "");
-        slot.setAlertInterval(cursor.getInt(cursor.getColumnIndex(DB_KEY_ALERTINTERVAL)));
-        slot.setAlternativeSlotTitle(cursor.getString(cursor.getColumnIndex(DB_KEY_ALTERNATIVESLOTTITLE)));
-        slot.setAlternativeSlotType(cursor.getString(cursor.getColumnIndex(DB_KEY_ALTERNATIVESLOTTYPE)));
-        slot.setDateCreated(cursor.getLong(cursor.getColumnIndex(DB_KEY_DATECREATED)));
-        slot.setDateUpdated(cursor.getLong(cursor.getColumnIndex(DB_KEY_DATEUPDATED)));
-        slot.setScheduledDate(cursor.getLong(cursor.getColumnIndex(DB_KEY_SCHEDULEDDATE)));
-        slot.setScheduledTimezone(cursor.getInt(cursor.getColumnIndex(DB_KEY_SCHEDULEDTIMEZONE)));
-        slot.setSlotIdentifier(cursor.getString(cursor.getColumnIndex(DB_KEY_SLOT)));
+        NoteObject note = (NoteObject)super.objectFromCursor(schedulableObject, cursor);
+        note._setIdentifier(cursor.getLong(cursor.getColumnIndex(DB_KEY_IDENTIFIER)) + "");
+        note.setAlertInterval(cursor.getInt(cursor.getColumnIndex(DB_KEY_ALERTINTERVAL)));
+        note.setAlternativeSlotTitle(cursor.getString(cursor.getColumnIndex(DB_KEY_ALTERNATIVESLOTTITLE)));
+        note.setAlternativeSlotType(cursor.getString(cursor.getColumnIndex(DB_KEY_ALTERNATIVESLOTTYPE)));
+        note.setDateCreated(cursor.getLong(cursor.getColumnIndex(DB_KEY_DATECREATED)));
+        note.setDateUpdated(cursor.getLong(cursor.getColumnIndex(DB_KEY_DATEUPDATED)));
+        note.setScheduledDate(cursor.getLong(cursor.getColumnIndex(DB_KEY_SCHEDULEDDATE)));
+        note.setScheduledTimezone(cursor.getInt(cursor.getColumnIndex(DB_KEY_SCHEDULEDTIMEZONE)));
+        note.setSlotIdentifier(cursor.getString(cursor.getColumnIndex(DB_KEY_SLOT)));
         // This runs only after every field has been loaded from the row. saveObject later consults
         // hasChanges before moving dateUpdated.
-        slot.setAsOriginal();
+        note.setAsOriginal();
         
-        return (T)slot;
+        return (T)note;
     }
     
     @Override
