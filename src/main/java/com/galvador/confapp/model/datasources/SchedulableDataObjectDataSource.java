@@ -119,9 +119,9 @@ public class SchedulableDataObjectDataSource extends SchedulableObjectDataSource
     public <T extends SchedulableDataObject> T objectFromJSON(JSONObject json, Map<String, Object> extras) {
         return objectFromJSON(json, extras, true);
     }
-    // Stores the object described by the JSON. An existing object is updated when autoCreate is set, otherwise a new row is inserted.
+    // Stores the object described by the JSON. An existing object is updated when updateExisting is set, otherwise a new row is inserted.
     @SuppressWarnings("unchecked")
-    public <T extends SchedulableDataObject> T objectFromJSON(JSONObject json, Map<String, Object> extras, boolean autoCreate) {
+    public <T extends SchedulableDataObject> T objectFromJSON(JSONObject json, Map<String, Object> extras, boolean updateExisting) {
         if(json == null) { return null; }
         T object = null;
         try {
@@ -137,7 +137,7 @@ public class SchedulableDataObjectDataSource extends SchedulableObjectDataSource
             }
 
             // Update the object and return it
-            if(object == null || !autoCreate) {
+            if(object == null || !updateExisting) {
                 values.put(DB_KEY_IDENTIFIER, json.getString(getJSON_KEY_IDENTIFIER()));
                 db.insert(getDB_TABLE(), null, values);
                 object = (T)getObject(json.getString(getJSON_KEY_IDENTIFIER()));
