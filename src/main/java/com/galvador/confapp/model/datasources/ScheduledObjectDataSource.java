@@ -106,12 +106,12 @@ public class ScheduledObjectDataSource extends LocalDataSource {
         return results;
     }
 
-    public ScheduledObject getObject(String identifier, String surfix) {
+    public ScheduledObject getObject(String identifier, String suffix) {
 
         Cursor mCursor = db.query(getDB_TABLE(),
                 getDB_COLUMNS(),
                 DB_KEY_ITEM+" = ?",
-                new String[]{identifier.toUpperCase()+surfix}, null, null, null, "1");
+                new String[]{identifier.toUpperCase()+suffix}, null, null, null, "1");
 
         if(mCursor.getCount() == 0) {
             mCursor.close();
