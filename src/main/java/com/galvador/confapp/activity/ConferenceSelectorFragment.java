@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ConferenceSelectorFragment extends NestedFragment implements AdapterView.OnItemClickListener {
 
-    private ConferenceSelectorListenter selectorListenter;
+    private ConferenceSelectorListener selectorListener;
 
     private ConferenceSelectorAdapter adapter;
 
@@ -31,8 +31,8 @@ public class ConferenceSelectorFragment extends NestedFragment implements Adapte
         super.onAttach(context);
 
         // After a configuration change the activity does not set the listener again.
-        if (selectorListenter == null && context instanceof ConferenceSelectorListenter) {
-            selectorListenter = (ConferenceSelectorListenter) context;
+        if (selectorListener == null && context instanceof ConferenceSelectorListener) {
+            selectorListener = (ConferenceSelectorListener) context;
         }
     }
 
@@ -59,8 +59,8 @@ public class ConferenceSelectorFragment extends NestedFragment implements Adapte
         return listView;
     }
 
-    public void setSelectorListenter(ConferenceSelectorListenter listener) {
-        this.selectorListenter = listener;
+    public void setSelectorListener(ConferenceSelectorListener listener) {
+        this.selectorListener = listener;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class ConferenceSelectorFragment extends NestedFragment implements Adapte
         DataFilteringObject clicked = adapter.getClicked(position);
 
         if (clicked instanceof StreamObject) {
-            selectorListenter.conferenceItemSelected(adapter.selectedConference, (StreamObject) clicked);
+            selectorListener.conferenceItemSelected(adapter.selectedConference, (StreamObject) clicked);
         } else if (clicked instanceof ConferenceObject) {
             ConferenceObject conference = (ConferenceObject) clicked;
 
@@ -78,12 +78,12 @@ public class ConferenceSelectorFragment extends NestedFragment implements Adapte
                 adapter.selectedConference = conference;
                 adapter.setup();
             } else {
-                selectorListenter.conferenceItemSelected(conference, null);
+                selectorListener.conferenceItemSelected(conference, null);
             }
         }
     }
 
-    public interface ConferenceSelectorListenter {
+    public interface ConferenceSelectorListener {
 
         void conferenceItemSelected(ConferenceObject conference, StreamObject stream);
     }

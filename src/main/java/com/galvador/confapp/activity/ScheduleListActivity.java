@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Hosts one schedule list chosen by the ARG_FRAGMENT ordinal, defaulting to MySchedule. For
  * Conference and Courses it may first show a conference selector.
  */
-public class ScheduleListActivity extends NavigationActivity implements ConferenceSelectorFragment.ConferenceSelectorListenter {
+public class ScheduleListActivity extends NavigationActivity implements ConferenceSelectorFragment.ConferenceSelectorListener {
 
     public static final String ARG_FRAGMENT = "type";
     public static final String ARG_MENU = "noMenu";
@@ -64,13 +64,13 @@ public class ScheduleListActivity extends NavigationActivity implements Conferen
                 // Show a selector when there is more than one conference or stream to pick from
                 if (show.getConferences().size() > 1) {
                     ConferenceSelectorFragment fragment = new ConferenceSelectorFragment();
-                    fragment.setSelectorListenter(this);
+                    fragment.setSelectorListener(this);
 
                     fragmentTransaction.add(R.id.rightView, fragment, "confFragment");
                 } else if (show.getConferences().size() == 1) {
                     if (((ConferenceObject) show.getConferences().get(0)).getStreams().size() > 1) {
                         ConferenceSelectorFragment fragment = new ConferenceSelectorFragment();
-                        fragment.setSelectorListenter(this);
+                        fragment.setSelectorListener(this);
 
                         fragmentTransaction.add(R.id.rightView, fragment, "confFragment");
                     } else {

@@ -24,7 +24,7 @@ import com.galvador.confapp.model.objects.StreamObject;
  * Two panes: My Schedule on the left, and on the right a list or a conference selector chosen by
  * ARG_RIGHTFRAGMENT.
  */
-public class ScheduleListSplitActivity extends NavigationActivity implements ConferenceSelectorFragment.ConferenceSelectorListenter {
+public class ScheduleListSplitActivity extends NavigationActivity implements ConferenceSelectorFragment.ConferenceSelectorListener {
 
   private ScheduleListFragment listFragment;
   private MyScheduleListFragment myscheduleFragment;
@@ -78,7 +78,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
         // conferences the right pane stays empty.
         if (show.getConferences().size() > 1) {
           ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
-          selectorFragment.setSelectorListenter(this);
+          selectorFragment.setSelectorListener(this);
 
           transaction.add(R.id.rightView, selectorFragment, "confFragment");
         } else if (show.getConferences().size() == 1) { // Check if this conference has more than one stream
@@ -88,7 +88,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
           if (conference.getStreams().size() > 1) {
 
             ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
-            selectorFragment.setSelectorListenter(this);
+            selectorFragment.setSelectorListener(this);
 
             transaction.add(R.id.rightView, selectorFragment, "confFragment");
           } else {
@@ -135,7 +135,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
 
           if (show.getConferences().size() > 1) {
             ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
-            selectorFragment.setSelectorListenter(this);
+            selectorFragment.setSelectorListener(this);
             transaction.add(R.id.rightView, selectorFragment, "confFragment");
 
           } else if (show.getConferences().size() == 1) {
@@ -143,7 +143,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
 
             if (conference.getStreams().size() > 1) {
               ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
-              selectorFragment.setSelectorListenter(this);
+              selectorFragment.setSelectorListener(this);
 
               transaction.add(R.id.rightView, selectorFragment, "confFragment");
             } else {
@@ -191,7 +191,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
 
       if (show.getConferences().size() > 1) {
         ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
-        selectorFragment.setSelectorListenter(this);
+        selectorFragment.setSelectorListener(this);
 
         if (add)
           transaction.add(R.id.rightView, selectorFragment, "confFragment");
@@ -203,7 +203,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
         if (conference.getStreams().size() > 1) {
 
           ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
-          selectorFragment.setSelectorListenter(this);
+          selectorFragment.setSelectorListener(this);
 
           if (add)
             transaction.add(R.id.rightView, selectorFragment, "confFragment");
