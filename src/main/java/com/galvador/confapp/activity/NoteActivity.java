@@ -16,7 +16,7 @@ import com.galvador.confapp.model.objects.NoteObject;
  * Hosts a NoteEditableFragment that edits an existing note or creates a new one, and closes when
  * the note is saved or deleted.
  */
-public class NoteActivity extends NavigationActivity implements NoteEditableFragment.NoteEditableListenter {
+public class NoteActivity extends NavigationActivity implements NoteEditableFragment.NoteEditableListener {
 
     public static final String INPUT_SCHEDULABLE = "slotIn";
     public static final String ARG_SCHEDULED = "isScheduled";

@@ -33,7 +33,7 @@ import java.util.Date;
 public class NoteEditableFragment extends Fragment implements View.OnClickListener, TextWatcher {
 
     private NoteObject note;
-    private NoteEditableListenter editableListener;
+    private NoteEditableListener editableListener;
     private NoteObjectDataSource dataSource;
     private DateFormat startDateFormat;
     private boolean isNew;
@@ -362,7 +362,7 @@ public class NoteEditableFragment extends Fragment implements View.OnClickListen
         builder.show();
     }
 
-    public void setEditableListener(NoteEditableListenter listener){
+    public void setEditableListener(NoteEditableListener listener){
         this.editableListener = listener;
     }
 
@@ -383,7 +383,7 @@ public class NoteEditableFragment extends Fragment implements View.OnClickListen
     }
 
     // Interfaces
-    public interface NoteEditableListenter {
+    public interface NoteEditableListener {
         /**
          * Called at the end of every setNote.
          */

@@ -19,7 +19,7 @@ import com.galvador.confapp.model.objects.NoteObject;
  * Two-pane notes screen: the note list sits in leftView and the editor in rightView. This activity
  * listens to both fragments and keeps them and the options menu in step.
  */
-public class NoteListSplitActivity extends NavigationActivity implements NoteListFragment.NoteListListenter, NoteEditableFragment.NoteEditableListenter {
+public class NoteListSplitActivity extends NavigationActivity implements NoteListFragment.NoteListListenter, NoteEditableFragment.NoteEditableListener {
 
     private NoteListFragment listFragment;
     private NoteEditableFragment editableFragment;
