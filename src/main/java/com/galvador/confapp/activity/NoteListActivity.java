@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.objects.NoteObject;
 
-public class NoteListActivity extends NavigationActivity implements NoteListFragment.NoteListListenter {
+public class NoteListActivity extends NavigationActivity implements NoteListFragment.NoteListListener {
 
     private NoteListFragment listFragment;
 
@@ -36,7 +36,7 @@ public class NoteListActivity extends NavigationActivity implements NoteListFrag
         }
 
         // Set on every onCreate, because a recreated activity is a new listener instance.
-        listFragment.setListListenter(this);
+        listFragment.setListListener(this);
 
     }
     @Override

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class NoteListFragment extends NestedFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
-    private NoteListListenter listListenter;
+    private NoteListListener listListener;
 
     private NoteListAdapter adapter;
 
@@ -109,14 +109,14 @@ public class NoteListFragment extends NestedFragment implements AdapterView.OnIt
         }
     }
 
-    public void setListListenter(NoteListListenter listener) {
-        this.listListenter = listener;
+    public void setListListener(NoteListListener listener) {
+        this.listListener = listener;
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (listListenter != null) {
-            listListenter.viewNote(adapter.getItem(position));
+        if (listListener != null) {
+            listListener.viewNote(adapter.getItem(position));
         }
     }
 
@@ -154,7 +154,7 @@ public class NoteListFragment extends NestedFragment implements AdapterView.OnIt
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_using)));
     }
 
-    public interface NoteListListenter {
+    public interface NoteListListener {
 
         void viewNote(NoteObject note);
     }

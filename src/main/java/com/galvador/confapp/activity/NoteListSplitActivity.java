@@ -19,7 +19,7 @@ import com.galvador.confapp.model.objects.NoteObject;
  * Two-pane notes screen: the note list sits in leftView and the editor in rightView. This activity
  * listens to both fragments and keeps them and the options menu in step.
  */
-public class NoteListSplitActivity extends NavigationActivity implements NoteListFragment.NoteListListenter, NoteEditableFragment.NoteEditableListener {
+public class NoteListSplitActivity extends NavigationActivity implements NoteListFragment.NoteListListener, NoteEditableFragment.NoteEditableListener {
 
     private NoteListFragment listFragment;
     private NoteEditableFragment editableFragment;
@@ -81,7 +81,7 @@ public class NoteListSplitActivity extends NavigationActivity implements NoteLis
         // Set on every creation so restored fragments report to this activity instance as well as
         // new ones.
         editableFragment.setEditableListener(this);
-        listFragment.setListListenter(this);
+        listFragment.setListListener(this);
     }
 
     @Override
