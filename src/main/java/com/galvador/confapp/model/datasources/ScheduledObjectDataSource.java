@@ -166,7 +166,7 @@ public class ScheduledObjectDataSource extends LocalDataSource {
         scheduledObject.setId(mCursor.getInt(mCursor.getColumnIndex(DB_KEY_IDENTIFIER)));
         scheduledObject.setCompleted(mCursor.getInt(mCursor.getColumnIndex(DB_KEY_COMPLETED)) == 1);
         scheduledObject.setItemIdentifier(mCursor.getString(mCursor.getColumnIndex(DB_KEY_ITEM)));
-        scheduledObject.setSurpressAlert(mCursor.getInt(mCursor.getColumnIndex(DB_KEY_SURPRESSALERT)) == 1);
+        scheduledObject.setSuppressAlert(mCursor.getInt(mCursor.getColumnIndex(DB_KEY_SURPRESSALERT)) == 1);
 
         return scheduledObject;
     }
@@ -177,7 +177,7 @@ public class ScheduledObjectDataSource extends LocalDataSource {
         // The identifier is left out, so saveObject never rewrites the primary key.
         objectData.put(DB_KEY_COMPLETED, object.getCompleted());
         objectData.put(DB_KEY_ITEM, object.getItemIdentifier());
-        objectData.put(DB_KEY_SURPRESSALERT, object.getSurpressAlert());
+        objectData.put(DB_KEY_SURPRESSALERT, object.getSuppressAlert());
 
         return objectData;
     }

@@ -12,7 +12,7 @@ public class ScheduledObject {
 	protected SchedulableObject item;
 	/** The item identifier of the item object this object references */
 	private String itemIdentifier;
-	protected boolean surpressAlert;
+	protected boolean suppressAlert;
 	
 	public int getId() {
 		return this.id;
@@ -53,12 +53,12 @@ public class ScheduledObject {
 		this.item = null;
 	}
 
-	public boolean getSurpressAlert() {
-		return surpressAlert;
+	public boolean getSuppressAlert() {
+		return suppressAlert;
 	}
 
-	public void setSurpressAlert(boolean surpressAlert) {
-		this.surpressAlert = surpressAlert;
+	public void setSuppressAlert(boolean suppressAlert) {
+		this.suppressAlert = suppressAlert;
 	}
 	
 	@Override
