@@ -157,7 +157,7 @@ public class NewsObjectDataSource extends LocalObjectDataSource {
         // These casts depend on the order in getAnyOptionSources. Reordering that list makes them
         // throw ClassCastException.
         NewsArticleObjectDataSource articleSource = (NewsArticleObjectDataSource)getAnyOptionSources().get(0);
-        NewsExhibitorObjectDataSource presReleaseSource = (NewsExhibitorObjectDataSource)getAnyOptionSources().get(1);
+        NewsExhibitorObjectDataSource pressReleaseSource = (NewsExhibitorObjectDataSource)getAnyOptionSources().get(1);
         NewsWeeklyObjectDataSource weeklySource = (NewsWeeklyObjectDataSource)getAnyOptionSources().get(2);
         
         List<T> newsObjectList = new ArrayList<>();
@@ -175,7 +175,7 @@ public class NewsObjectDataSource extends LocalObjectDataSource {
                 if (type.equals("article")) {
                     newsObject = (T)articleSource.objectFromJSON(object, extraValues);
                 } else if (type.equals("press")) {
-                    newsObject = (T)presReleaseSource.objectFromJSON(object, extraValues);
+                    newsObject = (T)pressReleaseSource.objectFromJSON(object, extraValues);
                 } else if (type.equals("weekly")) {
                     newsObject = (T)weeklySource.objectFromJSON(object, extraValues);
                 }
