@@ -18,7 +18,7 @@ public class ImageObjectView extends ImageView implements NetworkConnectionDeleg
 	private int persistentBackgroundColor;
 
 	private int imageMaxHeight = 0;
-	private int imageMaxwidth = 0;
+	private int imageMaxWidth = 0;
 
 	public ImageObjectView(Context context) {
 		super(context);
@@ -40,7 +40,7 @@ public class ImageObjectView extends ImageView implements NetworkConnectionDeleg
 		} else {
 			if (this.imageObject.getSavedPath() != null) {
 				int height = imageMaxHeight;
-				int width = imageMaxwidth;
+				int width = imageMaxWidth;
 
 				// Fall back to the layout size for any dimension without an explicit maximum
 				if (height == 0 || width == 0) {
@@ -111,7 +111,7 @@ public class ImageObjectView extends ImageView implements NetworkConnectionDeleg
 
 	@Override
 	public void setMaxWidth(int maxWidth) {
-		imageMaxwidth = maxWidth;
+		imageMaxWidth = maxWidth;
 		super.setMaxWidth(maxWidth);
 	}
 
