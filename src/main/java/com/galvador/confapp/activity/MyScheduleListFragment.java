@@ -25,7 +25,7 @@ public class MyScheduleListFragment extends ScheduleListFragment {
     /**
      * Any local "ca-myschedule-changed" broadcast reloads the list from the data source.
      */
-    private BroadcastReceiver MessageReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             reloadContent();
@@ -53,14 +53,14 @@ public class MyScheduleListFragment extends ScheduleListFragment {
         // Registered here and unregistered in onDestroy; the pair must stay in these two
         // callbacks.
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-                MessageReceiver, new IntentFilter("ca-myschedule-changed"));
+                messageReceiver, new IntentFilter("ca-myschedule-changed"));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(MessageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(messageReceiver);
     }
 
     @Override
