@@ -68,13 +68,13 @@ public class ScheduleListActivity extends NavigationActivity implements Conferen
 
                     fragmentTransaction.add(R.id.rightView, fragment, "confFragment");
                 } else if (show.getConferences().size() == 1) {
-                    if (((ConferenceObject) show.getConferences().get(0)).getStreams().size() > 1) {
+                    if (show.getConferences().get(0).getStreams().size() > 1) {
                         ConferenceSelectorFragment fragment = new ConferenceSelectorFragment();
                         fragment.setSelectorListener(this);
 
                         fragmentTransaction.add(R.id.rightView, fragment, "confFragment");
                     } else {
-                        ((ConferenceScheduleListFragment) listFragment).setConference((ConferenceObject) show.getConferences().get(0));
+                        ((ConferenceScheduleListFragment) listFragment).setConference(show.getConferences().get(0));
 
                         fragmentTransaction.add(R.id.rightView, listFragment, "listFragment");
                     }

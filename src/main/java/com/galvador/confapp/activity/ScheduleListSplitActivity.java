@@ -82,7 +82,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
 
           transaction.add(R.id.rightView, selectorFragment, "confFragment");
         } else if (show.getConferences().size() == 1) { // Check if this conference has more than one stream
-          ConferenceObject conference = (ConferenceObject) show.getConferences().get(0);
+          ConferenceObject conference = show.getConferences().get(0);
 
           // A single conference with several streams still needs a stream choice first.
           if (conference.getStreams().size() > 1) {
@@ -139,7 +139,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
             transaction.add(R.id.rightView, selectorFragment, "confFragment");
 
           } else if (show.getConferences().size() == 1) {
-            ConferenceObject conference = (ConferenceObject) show.getConferences().get(0);
+            ConferenceObject conference = show.getConferences().get(0);
 
             if (conference.getStreams().size() > 1) {
               ConferenceSelectorFragment selectorFragment = new ConferenceSelectorFragment();
@@ -198,7 +198,7 @@ public class ScheduleListSplitActivity extends NavigationActivity implements Con
         else
           transaction.replace(R.id.rightView, selectorFragment, "confFragment");
       } else if (show.getConferences().size() == 1) { // Check if this conference has more than one stream
-        ConferenceObject conference = (ConferenceObject) show.getConferences().get(0);
+        ConferenceObject conference = show.getConferences().get(0);
 
         if (conference.getStreams().size() > 1) {
 

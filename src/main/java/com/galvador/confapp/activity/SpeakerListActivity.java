@@ -156,7 +156,7 @@ public class SpeakerListActivity extends GridListActivity {
                 itemIdentifiersList.add(conference.getIdentifier());
             }
         }
-        String[] titlesArray = (String[]) titles.toArray(new String[titles.size()]);
+        String[] titlesArray = titles.toArray(new String[titles.size()]);
         AlertDialog.Builder conferencePickerBuilder = new AlertDialog.Builder(this);
         conferencePickerBuilder.setCancelable(true);
         conferencePickerBuilder.setItems(titlesArray, new DialogInterface.OnClickListener() {

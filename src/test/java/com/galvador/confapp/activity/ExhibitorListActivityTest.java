@@ -5,7 +5,6 @@ import static com.galvador.confapp.activity.UserDataTestCase.string;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +44,7 @@ public class ExhibitorListActivityTest extends ContentTestCase {
         assertEquals("https://globex.example", tap(details, R.string.exhibitor_field_title_website));
         assertEquals("https://globex.example", shadowOf(exhibitor).getNextStartedActivity().getDataString());
         assertEquals("Anna Vogel, Jonas Richter", tap(details, R.string.exhibitor_field_title_standrep));
-        assertEquals("Anna Vogel, Jonas Richter", shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Anna Vogel, Jonas Richter", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         tap(details, R.string.exhibitor_action_scheduleappointment);
         assertEquals("EX2", started(exhibitor, AppointmentActivity.class).getStringExtra(AppointmentActivity.INPUT_EXHIBITOR));
         assertEquals("B22", tap(details, R.string.exhibitor_field_title_stand));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,7 +30,7 @@ public class FirstLaunchTest extends FeedScreenTestCase {
         assertEquals("DEC 16, 17, 18, 2026", ((TextView) menu.findViewById(R.id.headerDates)).getText().toString());
         assertEquals("RIVERSIDE EXHIBITION CENTRE SAMPLE CITY", ((TextView) menu.findViewById(R.id.headerLocation)).getText().toString());
         assertEquals(menu.getString(R.string.assetmanagement_alert_complete_title),
-                shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         // A second launch goes straight to the menu.
         started(Robolectric.buildActivity(LaunchScreen.class).setup().get(), TileMainMenuActivity.class);

@@ -94,7 +94,7 @@ public class SchedulableActivityTest extends ScheduleTestCase {
     @Test
     public void eachAddedSlotKeepsItsAlarm() {
         slot("E1").schedule();
-        ((SchedulableObject) new QandAObjectDataSource().getObject("E3")).schedule();
+        new QandAObjectDataSource().getObject("E3").schedule();
 
         assertEquals(2, alarms().getScheduledAlarms().size());
     }

@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentManager;
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
 import com.galvador.confapp.model.datasources.PresentationObjectDataSource;
-import com.galvador.confapp.model.objects.SchedulableObject;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -102,7 +101,7 @@ public class ScheduleListActivityTest extends ScheduleTestCase {
         MyScheduleListFragment mySchedule = (MyScheduleListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         assertTrue(titles(list(mySchedule)).isEmpty());
 
-        ((SchedulableObject) new PresentationObjectDataSource().getObject("E1")).schedule();
+        new PresentationObjectDataSource().getObject("E1").schedule();
         idle();
 
         assertEquals(Collections.singletonList("The year ahead"), titles(list(mySchedule)));

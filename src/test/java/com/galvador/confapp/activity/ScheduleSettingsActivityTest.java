@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.galvador.calendar.CalendarProvider;
 import com.galvador.confapp.R;
 import com.galvador.confapp.model.datasources.PresentationObjectDataSource;
-import com.galvador.confapp.model.objects.SchedulableObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,7 @@ public class ScheduleSettingsActivityTest extends ScheduleTestCase {
 
     @Before
     public void addSlotAndCalendar() {
-        ((SchedulableObject) new PresentationObjectDataSource().getObject("E1")).schedule();
+        new PresentationObjectDataSource().getObject("E1").schedule();
 
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -72,7 +71,7 @@ public class ScheduleSettingsActivityTest extends ScheduleTestCase {
 
     @Test
     public void refreshAlertsSetsTheAlarmsAgain() {
-        ((SchedulableObject) new PresentationObjectDataSource().getObject("E1")).removeAlert();
+        new PresentationObjectDataSource().getObject("E1").removeAlert();
 
         click(settings(), "Refresh alerts");
 

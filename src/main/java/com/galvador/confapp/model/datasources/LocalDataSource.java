@@ -235,7 +235,7 @@ abstract class LocalDataSource {
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			
-			return (Date) sdf.parse(dateStr);
+			return sdf.parse(dateStr);
 		} catch (ParseException e) {
 			
 		}
