@@ -41,7 +41,7 @@ public class ImageObject implements NetworkConnectionDelegate {
     public void setDownloaded(long downloaded) {
         // A time of 0 maps to null, which matches getDownloadedTime returning 0 when nothing has
         // been downloaded.
-        this.downloaded = downloaded == (long)0 ? null : new Date(downloaded);
+        this.downloaded = downloaded == 0L ? null : new Date(downloaded);
     }
 
     protected boolean downloading;

@@ -153,7 +153,7 @@ public class LandingPageObject {
         dateStart = date;
     }
     public void setDateStart(long dateTime) {
-        this.dateStart = dateTime == (long)0  ? null : new Date(dateTime);
+        this.dateStart = dateTime == 0L  ? null : new Date(dateTime);
     }
 
     public Date getDateEnd() {
@@ -172,7 +172,7 @@ public class LandingPageObject {
         dateEnd = date;
     }
     public void setDateEnd(long dateTime) {
-        this.dateEnd = dateTime == (long)0  ? null : new Date(dateTime);
+        this.dateEnd = dateTime == 0L  ? null : new Date(dateTime);
     }
 
     @Override

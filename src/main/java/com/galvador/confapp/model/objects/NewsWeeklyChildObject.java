@@ -34,7 +34,7 @@ public class NewsWeeklyChildObject {
         }
         public void setDate(long dateTime) {
             // A time of 0 maps to null.
-            this.date = dateTime == (long)0  ? null : new Date(dateTime);
+            this.date = dateTime == 0L  ? null : new Date(dateTime);
         }
 
 
