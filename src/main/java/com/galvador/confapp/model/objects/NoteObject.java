@@ -187,18 +187,15 @@ public class NoteObject extends SchedulableObject {
         long differenceMillis = getDateUpdatedTime() - todayCal.getTimeInMillis();
         if (differenceMillis > 0 && differenceMillis < 1000 * 60 * 60 * 24) {
             DateFormat shortTimeFormatter = SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT);
-            DateFormat formatter = shortTimeFormatter;
-            return formatter.format(getDateUpdated());
+            return shortTimeFormatter.format(getDateUpdated());
         } else if (differenceMillis < 0 && differenceMillis >= -1000 * 60 * 60 * 24) {
             return ConferenceApplication.getAppContext().getResources().getString(R.string.date_yesterday);
         } else if (differenceMillis < 0 && differenceMillis >= -1000 * 60 * 60 * 6 * 24) {
             SimpleDateFormat weekFormatter = new SimpleDateFormat("EEEE");
-            DateFormat formatter = weekFormatter;
-            return formatter.format(getDateUpdated());
+            return weekFormatter.format(getDateUpdated());
         } else {
             DateFormat shortDateFormatter = SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT);
-            DateFormat formatter = shortDateFormatter;
-            return formatter.format(getDateUpdated());
+            return shortDateFormatter.format(getDateUpdated());
         }
     }
 
