@@ -120,14 +120,12 @@ public abstract class SchedulableDataObject extends SchedulableObject {
 
         // A default locale of UK is swapped for US for the long date only, and any other locale is
         // used as it is.
-        String dateAndTimeString = r.getString(R.string.data_datetimeformat,
+        return r.getString(R.string.data_datetimeformat,
         DateFormat.getDateInstance(DateFormat.LONG,
                 (Locale.getDefault().toString().equals(Locale.UK.toString()) ? Locale.US : Locale.getDefault()))
             .format(getDate()),
         getStartTime(),
         getEndTime());
-
-        return dateAndTimeString;
 
     }
 
