@@ -144,8 +144,7 @@ public abstract class SchedulableObject {
 	}
 	
 	public Spanned getTimeAttributedString() {
-		Spanned result = new SpannableString(this.getTimeString());
-	    return result;
+		return new SpannableString(this.getTimeString());
 	}
 	
 	/**
@@ -163,8 +162,7 @@ public abstract class SchedulableObject {
 	public Date getStartDate() {
 		// The date field holds the day and the start time is added as an offset. For example,
 		// "09:30" adds 34,200,000 ms. Requires a non-null date and start time.
-		Date startDate = new Date(this.date.getTime() + this.timeToMilliseconds(this.startTime));
-		return startDate;
+		return new Date(this.date.getTime() + this.timeToMilliseconds(this.startTime));
 	}
 	
 	/**
