@@ -169,9 +169,7 @@ public class SpeakerObjectDataSource extends LocalObjectDataSource {
             return new ArrayList<T>();
         }
 
-        List<T> speakers = super.objectsFromJSON(jsonArray, options);
-
-        return speakers;
+        return super.objectsFromJSON(jsonArray, options);
     }
 
     @Override
