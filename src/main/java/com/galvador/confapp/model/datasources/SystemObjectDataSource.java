@@ -120,8 +120,6 @@ public class SystemObjectDataSource extends LocalDataSource
 	 */
 	public SystemObject get()
 	{
-		SQLiteDatabase db = this.db;
-
 		// Ordering by id descending with a limit of 1 picks the latest row if more than one
 		// exists.
 		Cursor cursor = this.db.query(this.getDB_TABLE(),
