@@ -464,9 +464,7 @@ public class ShowObjectDataSource extends LocalObjectDataSource {
         // table that already has the column fails. Example: going from 6 to 8 adds it; going from
         // 7 to 8 does not.
         if (oldVersion < 7 && newVersion >= 7) {
-            String sql;
-            sql = "ALTER TABLE " + DB_TABLE + " ADD COLUMN " + DB_KEY_CONFERENCEHIGHLIGHTSTYPE + " INTEGER";
-            db.execSQL(sql);
+            db.execSQL("ALTER TABLE " + DB_TABLE + " ADD COLUMN " + DB_KEY_CONFERENCEHIGHLIGHTSTYPE + " INTEGER");
         }
     }
 }
