@@ -184,9 +184,8 @@ public class SchedulableAdapter extends PaddedAdapter {
     public int getViewTypeCount() {
         // Each of the seven types here needs its own slot so that recycled views are passed back
         // only to rows of the same type.
-        int count = super.getViewTypeCount();
         //title, bold, simple, description, speaker, sponsor, note
-        return count + 7;
+        return super.getViewTypeCount() + 7;
     }
 
     @Override
