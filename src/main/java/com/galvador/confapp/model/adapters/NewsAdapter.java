@@ -53,7 +53,7 @@ public class NewsAdapter extends PaddedAdapter {
 		
 		for(int i=0; i<news.size(); i++){
 			// The last item gets no trailing separator, so addItem announces the change itself.
-			addItem(news.get(i), i==news.size()-1 ? false : true);
+			addItem(news.get(i), i != news.size()-1);
 		}
 		
 		if(!singular){
