@@ -51,26 +51,26 @@ public class ExhibitorActivity extends NavigationActivity {
                 Object item = parent.getAdapter().getItem(position);
                 if (item instanceof ExhibitorAdapter.ItemObject) {
                     ExhibitorAdapter.ItemObject itemObject = (ExhibitorAdapter.ItemObject)item;
-                    // Row type decides how the row's object is cast: 9 holds a
-                    // NewsExhibitorObject, 8 a SchedulableDataObject, and 4 and 7 a String[] whose
-                    // first entry is the title.
+                    // Row type decides how the row's object is cast: TYPE_PRESS holds a
+                    // NewsExhibitorObject, TYPE_EVENT a SchedulableDataObject, and TYPE_DETAILS_DRAW
+                    // and TYPE_DETAILS a String[] whose first entry is the title.
                     switch (itemObject.type) {
-                        case 9:
+                        case ExhibitorAdapter.TYPE_PRESS:
                             Intent intention = new Intent(getApplicationContext(), NewsActivity.class);
                             // The simple class name is sent, not the fully qualified one.
                             intention.putExtra("news_class", itemObject.object.getClass().getSimpleName());
                             intention.putExtra("news_itendifier", ((NewsExhibitorObject)itemObject.object).getIdentifier());
                             startActivity(intention);
                             break;
-                        case 8:
+                        case ExhibitorAdapter.TYPE_EVENT:
                             Intent intent = new Intent(getApplicationContext(), SchedulableActivity.class);
                             intent.putExtra("objectClass", itemObject.object.getClass().getSimpleName());
                             intent.putExtra("object", ((SchedulableDataObject)itemObject.object).getIdentifier());
                             startActivity(intent);
                             break;
                         // both field item types are handled by their title
-                        case 4:
-                        case 7:
+                        case ExhibitorAdapter.TYPE_DETAILS_DRAW:
+                        case ExhibitorAdapter.TYPE_DETAILS:
                             Resources resources = getResources();
                             // Field rows are matched by their visible title against string
                             // resources. Renaming one of those strings changes which action a row
