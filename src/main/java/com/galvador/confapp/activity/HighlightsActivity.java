@@ -50,10 +50,10 @@ public class HighlightsActivity extends NavigationActivity {
         listViewContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Item types 5, 6 and 7 map directly to their position and open their action link
+                // Highlight rows map directly to their position and open their action link
                 // if they have one. Every other row reads the item one position earlier and
                 // toggles its event's schedule.
-                if (adapter.getItemViewType(position) == 5 || adapter.getItemViewType(position) == 6 || adapter.getItemViewType(position) == 7) {
+                if (adapter.getItemViewType(position) == HighlightsAdapter.TYPE_HIGHLIGHT || adapter.getItemViewType(position) == HighlightsAdapter.TYPE_HIGHLIGHT_LEFT || adapter.getItemViewType(position) == HighlightsAdapter.TYPE_HIGHLIGHT_RIGHT) {
                     final HighlightObject highlightObject = (HighlightObject) adapter.getItem(position);
                     if (highlightObject.hasActionLink()) {
                         LinkHelper.openUrl(highlightObject.getActionLink(), getApplicationContext());
