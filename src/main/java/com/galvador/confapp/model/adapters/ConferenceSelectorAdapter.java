@@ -86,7 +86,7 @@ public class ConferenceSelectorAdapter extends PaddedAdapter {
 	public int getItemViewType(int position) {
 		int type = super.getItemViewType(position);
 
-		if(type == -1) {
+		if(type == TYPE_NONE) {
 			Object item = getItem(position);
 			if(item instanceof ConferenceObject) {
 				type = TYPE_CONFERENCE;

@@ -44,7 +44,7 @@ public abstract class ContentsAdapter extends PaddedAdapter {
 	public int getItemViewType(int position) {
 		int type = super.getItemViewType(position);
 		
-		if(type == -1 ) {
+		if(type == TYPE_NONE ) {
 			type = TYPE_CONTENTS;
 		}
 		

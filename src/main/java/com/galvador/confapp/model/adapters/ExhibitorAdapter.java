@@ -135,13 +135,13 @@ public class ExhibitorAdapter extends PaddedAdapter {
     }
 
     /**
-     * The superclass type wins. Only when it reports -1 is the ItemObject's own type used, and a
-     * row that is neither stays -1.
+     * The superclass type wins. Only when it reports TYPE_NONE is the ItemObject's own type used,
+     * and a row that is neither stays TYPE_NONE.
      */
     @Override
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
-        if(type == -1 && getItem(position) instanceof ItemObject) {
+        if(type == TYPE_NONE && getItem(position) instanceof ItemObject) {
             type = ((ItemObject)getItem(position)).type;
         }
         return type;

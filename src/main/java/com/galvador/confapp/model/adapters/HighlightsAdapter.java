@@ -75,7 +75,7 @@ public class HighlightsAdapter extends PaddedAdapter {
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
 
-        if(type == -1 && getItem(position) instanceof HighlightObject) {
+        if(type == TYPE_NONE && getItem(position) instanceof HighlightObject) {
             HighlightObject item = (HighlightObject)getItem(position);
 
             // An image with align 1 goes right, an image with any other align goes left, and no

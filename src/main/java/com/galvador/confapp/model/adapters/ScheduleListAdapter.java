@@ -154,9 +154,9 @@ public class ScheduleListAdapter extends PaddedAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		int type = super.getItemViewType(position);
-		// -1 means the base adapter did not claim this row. Any object not matched below keeps -1
-		// and is drawn by the base getView.
-		if (type == -1) {
+		// TYPE_NONE means the base adapter did not claim this row. Any object not matched below
+		// keeps TYPE_NONE and is drawn by the base getView.
+		if (type == TYPE_NONE) {
 			Object object = getItem(position);
 			if (object == "5") {
 				type = TYPE_SETTINGS;

@@ -25,7 +25,7 @@ public class ScheduleSettingsAdapter extends PaddedAdapter {
 		
 		int type = super.getItemViewType(position);
 		
-		if (type == -1) {
+		if (type == TYPE_NONE) {
 			
 			Object object = getItem(position);
 			

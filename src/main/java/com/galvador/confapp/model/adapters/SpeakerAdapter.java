@@ -71,7 +71,7 @@ public class SpeakerAdapter extends PaddedAdapter {
 		
 		int type = super.getItemViewType(position);
 		
-		if (type == -1) {
+		if (type == TYPE_NONE) {
 
 			Object object = getItem(position);
 			

@@ -86,8 +86,8 @@ public class UsefulInfoLayoutAdapter extends PaddedAdapter {
 	public int getItemViewType(int position) {
 
 		int type = super.getItemViewType(position);
-		// -1 means the base class does not claim this position.
-		if (type != -1) return type;
+		// TYPE_NONE means the base class does not claim this position.
+		if (type != TYPE_NONE) return type;
 
 		UsefulInfoObject object = (UsefulInfoObject)getItem(position);
 		DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();

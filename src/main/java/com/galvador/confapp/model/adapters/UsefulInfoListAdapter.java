@@ -35,7 +35,7 @@ public class UsefulInfoListAdapter extends PaddedAdapter {
         int type = super.getItemViewType(position);
 
         // Every position the base class does not claim is an info row.
-        if (type != -1) return type;
+        if (type != TYPE_NONE) return type;
 
         return TYPE_USEFUL;
     }
