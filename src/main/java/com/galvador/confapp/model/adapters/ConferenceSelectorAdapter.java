@@ -162,8 +162,8 @@ public class ConferenceSelectorAdapter extends PaddedAdapter {
 	public boolean isEnabled(int position) {
 		int type = getItemViewType(position);
 
-		// Types 2 and 3 come from the base adapter. All other rows are not clickable.
-		return (type == 3 || type == 2 || type == TYPE_ITEM || type == TYPE_CONFERENCE);
+		// TYPE_BUTTON and TYPE_ACTION come from the base adapter. All other rows are not clickable.
+		return (type == TYPE_ACTION || type == TYPE_BUTTON || type == TYPE_ITEM || type == TYPE_CONFERENCE);
 	}
 
 	/**

@@ -269,8 +269,8 @@ public class ExhibitorAdapter extends PaddedAdapter {
     public boolean isEnabled(int position) {
         int type = getItemViewType(position);
         return (
-                type == 3 ||
-                        type == 2 ||
+                type == TYPE_ACTION ||
+                        type == TYPE_BUTTON ||
                         type == TYPE_EVENT ||
                         type == TYPE_PRESS ||
                         type == TYPE_DETAILS_DRAW ||

@@ -310,10 +310,10 @@ public class SchedulableAdapter extends PaddedAdapter {
             case TYPE_SPONSOR:
             case TYPE_NOTE:
                 return true;
-            // Besides speaker, sponsor and note rows, raw types 2 and 3 also accept clicks. Title,
-            // location, simple and description rows do not.
-            case 2:
-            case 3:
+            // Besides speaker, sponsor and note rows, button and action rows also accept clicks.
+            // Title, location, simple and description rows do not.
+            case TYPE_BUTTON:
+            case TYPE_ACTION:
                 return true;
             default:
                 return false;

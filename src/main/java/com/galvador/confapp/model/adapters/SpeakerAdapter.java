@@ -193,15 +193,15 @@ public class SpeakerAdapter extends PaddedAdapter {
 	@Override
 	public boolean isEnabled(int position) {
 		
-		// The banner is not clickable, while types 2 and 3 and event rows are. Everything else,
+		// The banner is not clickable, while button, action and event rows are. Everything else,
 		// the bio included, is disabled.
 		switch (getItemViewType(position)) {
 			
 			case TYPE_BANNER:	
 				
 				return false;
-			case 3:
-			case 2:
+			case TYPE_ACTION:
+			case TYPE_BUTTON:
 			case TYPE_EVENT:
 				
 				return true;
