@@ -366,10 +366,10 @@ public class ScheduleListAdapter extends PaddedAdapter {
 		
 		switch (getItemViewType(position)) {
 		
-			// Types 0 and 1 are never clickable. Schedulable items defer to isSelectable, and any
-			// other row is enabled.
-			case 1:
-			case 0:
+			// Headers and separators are never clickable. Schedulable items defer to isSelectable,
+			// and any other row is enabled.
+			case TYPE_SEPARATOR:
+			case TYPE_HEADER:
 				
 				return false;
 			default:

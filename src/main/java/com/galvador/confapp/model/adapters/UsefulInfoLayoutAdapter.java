@@ -152,8 +152,8 @@ public class UsefulInfoLayoutAdapter extends PaddedAdapter {
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 
-		// Rows of view type 1 are rendered entirely by the base class.
-		if (getItemViewType(position) == 1) {
+		// Separator rows are rendered entirely by the base class.
+		if (getItemViewType(position) == TYPE_SEPARATOR) {
 			return super.getView(position, view, parent);
 		}
 
@@ -234,9 +234,9 @@ public class UsefulInfoLayoutAdapter extends PaddedAdapter {
 	}
 	@Override
 	public boolean isEnabled(int position) {
-		// Rows of type 1 are never clickable. Other rows are clickable only when they carry an
+		// Separator rows are never clickable. Other rows are clickable only when they carry an
 		// action link.
-		if (getItemViewType(position) == 1) {
+		if (getItemViewType(position) == TYPE_SEPARATOR) {
 			return false;
 		}
 		UsefulInfoObject object = (UsefulInfoObject)getItem(position);
