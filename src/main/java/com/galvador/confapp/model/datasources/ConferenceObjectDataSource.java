@@ -85,9 +85,8 @@ public class ConferenceObjectDataSource extends LocalObjectDataSource {
 	}
 
 	public List<ConferenceObject> getConferences(String showIdentifier) {
-		// The filter column is written as JSON_OPTION_SHOW. It works only because that string
-		// equals DB_KEY_SHOW. Rows come back sorted by title.
-		Cursor c = db.query( this.getDB_TABLE(), this.getDB_COLUMNS(), JSON_OPTION_SHOW + " = ?", 
+		// Rows come back sorted by title.
+		Cursor c = db.query( this.getDB_TABLE(), this.getDB_COLUMNS(), DB_KEY_SHOW + " = ?", 
 				new String[] { showIdentifier }, null, null, DB_KEY_TITLE + " ASC" );
 		c.moveToFirst();
 		List<ConferenceObject> rv = new ArrayList<ConferenceObject>();
@@ -107,7 +106,7 @@ public class ConferenceObjectDataSource extends LocalObjectDataSource {
 	 * courses. Both keep title order and either may be empty.
 	 */
 	public List<List<ConferenceObject>> getGroupedConferences( String showIdentifier ) {
-		Cursor c = db.query( this.getDB_TABLE(), this.getDB_COLUMNS(), JSON_OPTION_SHOW + " = ?", 
+		Cursor c = db.query( this.getDB_TABLE(), this.getDB_COLUMNS(), DB_KEY_SHOW + " = ?", 
 				new String[] { showIdentifier }, null, null, DB_KEY_TITLE + " ASC" );
 		c.moveToFirst();
 		List<ConferenceObject> mainConferences = new ArrayList<ConferenceObject>();
