@@ -84,7 +84,7 @@ public class DocumentInfoItem implements Parcelable {
                             final boolean editable) {
         this.type = type;
         this.title = title;
-        // type must be assigned before this call, because setContent reads it. For TYPE_4, the
+        // type must be assigned before this call, because setContent reads it. For KEYWORDS, the
         // comma spacing is normalized, so "a ,b,  c" becomes "a, b, c".
         setContent(content);
         this.editable = editable;
@@ -129,7 +129,7 @@ public class DocumentInfoItem implements Parcelable {
      */
     public final void setContent(@NonNull String content) {
         // For this type, normalize the spacing around commas to ", ".
-        this.content = this.type == ItemType.TYPE_4 ? content.replaceAll("\\s*,\\s*", ", ") : content;
+        this.content = this.type == ItemType.KEYWORDS ? content.replaceAll("\\s*,\\s*", ", ") : content;
     }
 
     /**
