@@ -101,7 +101,7 @@ public final class MediaAnnotationManager implements Recyclable {
         annotationSelector.setDocument(document);
     }
 
-    public int getPageState() {
+    public int getPageIndex() {
         return pageLayout.getState().getPageIndex();
     }
 

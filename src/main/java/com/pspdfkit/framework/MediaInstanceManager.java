@@ -112,7 +112,7 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
     }
 
     /**
-     * Hands each manager the states whose page index equals its getPageState(). A manager with no
+     * Hands each manager the states whose page index equals its getPageIndex(). A manager with no
      * matching states still receives an empty list.
      */
     private static void distributeRequests(@Nullable List<MediaContentState> requests,
@@ -127,7 +127,7 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
             List<MediaContentState> managerRequests = new ArrayList<>();
 
             for (MediaContentState state : requests) {
-                if (state.getPageIndex() == manager.getPageState()) {
+                if (state.getPageIndex() == manager.getPageIndex()) {
                     managerRequests.add(state);
                 }
             }
@@ -184,12 +184,12 @@ public final class MediaInstanceManager implements MediaView.PlaybackListener {
     }
 
     /**
-     * Returns the first registered page view whose getPageState() equals pageIndex, or null.
+     * Returns the first registered page view whose getPageIndex() equals pageIndex, or null.
      */
     @Nullable
     private MediaAnnotationManager findPageView(int pageIndex) {
         for (MediaAnnotationManager manager : pageViews) {
-            if (manager != null && manager.getPageState() == pageIndex) {
+            if (manager != null && manager.getPageIndex() == pageIndex) {
                 return manager;
             }
         }
