@@ -114,8 +114,8 @@ public final class SignerListView extends CardView {
         super.onMeasure(snapMeasureSpec, heightMeasureSpec);
     }
 
-    public final void setOnSignerClickedListener(@Nullable OnSignerClickedListener aDataSource) {
-        this.listener = aDataSource;
+    public final void setOnSignerClickedListener(@Nullable OnSignerClickedListener listener) {
+        this.listener = listener;
     }
 
     /**
