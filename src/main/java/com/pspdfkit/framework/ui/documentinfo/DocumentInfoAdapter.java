@@ -256,13 +256,13 @@ public final class DocumentInfoAdapter extends ArrayAdapter<DocumentInfoGroup> i
 
         for (DocumentInfoGroup group : items) {
 
-            boolean emtpyGroup = !editable;
+            boolean hideGroup = !editable;
 
             for (DocumentInfoItem item :group.getItems()) {
-                emtpyGroup &= TextUtils.isEmpty(item.getContent());
+                hideGroup &= TextUtils.isEmpty(item.getContent());
             }
 
-            if (!emtpyGroup) {
+            if (!hideGroup) {
                 visibleGroups.add(group);
             }
         }
