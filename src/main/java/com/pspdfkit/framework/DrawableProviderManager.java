@@ -40,11 +40,11 @@ public final class DrawableProviderManager implements PdfDrawableManager {
      */
     @VisibleForTesting
     private DrawableProviderManager(Scheduler scheduler) {
-        providers = new ListenerSet<>(p1 -> onProvidersChanged(p1));
+        providers = new ListenerSet<>(changedSet -> onProvidersChanged(changedSet));
         this.scheduler = scheduler;
     }
 
-    private void onProvidersChanged(ListenerSet p1) {
+    private void onProvidersChanged(ListenerSet changedSet) {
         updateProcessor.onNext(new ProviderUpdate());
     }
 
