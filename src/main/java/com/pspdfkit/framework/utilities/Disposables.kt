@@ -14,7 +14,7 @@ object Disposables {
         if (disposable != null && !disposable.isDisposed) {
             disposable.dispose()
             if (onDisposed != null) {
-                onDisposed!!.run()
+                onDisposed.run()
             }
         }
         // The result is always null, so assigning it back clears the caller's reference.

@@ -41,7 +41,7 @@ public final class DocumentInfoGroup implements Parcelable {
          */
         public static int[] values() {
             // Return copy to make sure we are immutable.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected GroupType() {

@@ -52,7 +52,7 @@ public class DocumentInfoItem implements Parcelable {
 
         public static int[] values() {
             // Return copy to make sure we are immutable.
-            return (int[]) VALUES.clone();
+            return VALUES.clone();
         }
 
         protected ItemType() {

@@ -87,7 +87,7 @@ internal class TextSelectionPopupManager(private val fragment: PdfFragment) :
 
         // Bind controller and configure the popup toolbar
         toolbar.bindController(
-            textSelectionSpecialModeHandler as TextSelectionController
+            textSelectionSpecialModeHandler
         )
         // Called before showing, so the listener can adjust the toolbar's items first.
         popupToolbarListener?.onPrepareTextSelectionPopupToolbar(toolbar)
