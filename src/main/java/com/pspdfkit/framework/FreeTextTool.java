@@ -217,8 +217,8 @@ public final class FreeTextTool implements AnnotationToolProvider, AnnotationMan
                     // Every free text tool drops its pending annotation, so only one stays pending
                     // across tools. Only this tool's discard is animated.
                     if (provider instanceof FreeTextTool) {
-                        boolean shouldPreserveAnnotation = provider == FreeTextTool.this;
-                        ((FreeTextTool) provider).discardAnnotation(shouldPreserveAnnotation);
+                        boolean animate = provider == FreeTextTool.this;
+                        ((FreeTextTool) provider).discardAnnotation(animate);
                     }
                 }
 
