@@ -225,7 +225,7 @@ public final class FreeTextTool implements AnnotationToolProvider, AnnotationMan
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
 
-                final PdfDocument document = FreeTextTool.this.document != null ? FreeTextTool.this.document : null;
+                final PdfDocument document = FreeTextTool.this.document;
                 if (document != null) {
                     Matrix pageToViewMatrix = parentView.getPageMatrix(null);
 
