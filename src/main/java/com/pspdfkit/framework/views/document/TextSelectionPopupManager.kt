@@ -1,7 +1,5 @@
 package com.pspdfkit.framework.views.document
 
-import android.os.Handler
-import android.os.Looper
 import androidx.annotation.IntRange
 import com.pspdfkit.R
 import com.pspdfkit.framework.HandleDragTypes.HandleDragListener
@@ -15,8 +13,8 @@ import com.pspdfkit.ui.special_mode.controller.TextSelectionController
 import com.pspdfkit.ui.toolbar.popup.PdfTextSelectionPopupToolbar
 import com.pspdfkit.ui.toolbar.popup.PopupToolbarMenuItem
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -174,7 +172,7 @@ internal class TextSelectionPopupManager(private val fragment: PdfFragment) :
         pendingShowDisposable = Completable.timer(
             SHOW_DELAY,
             TimeUnit.MILLISECONDS,
-            Schedulers.from { Handler(Looper.getMainLooper()).post(it) }
+            AndroidSchedulers.mainThread()
         ).andThen(Completable.fromAction {
             // Nothing to re-show after dismissActiveToolbar cleared the reference.
             val toolbar = activeToolbar ?: return@fromAction
