@@ -6,6 +6,7 @@ import com.galvador.confapp.model.datasources.AppointmentObjectDataSource;
 import com.galvador.confapp.model.datasources.ExhibitorObjectDataSource;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A sales representative of an exhibitor. The exhibitor and the appointments are loaded lazily
@@ -89,9 +90,9 @@ public class ExhibitorRepObject {
         if (o instanceof ExhibitorRepObject) {
             ExhibitorRepObject c = (ExhibitorRepObject)o;
             // Compare the data members and return accordingly
-            return (equalOrBothNull(exhibitorIdentifier, c.exhibitorIdentifier) &&
-                    equalOrBothNull(familyName, c.familyName) &&
-                    equalOrBothNull(firstName, c.firstName));
+            return (Objects.equals(exhibitorIdentifier, c.exhibitorIdentifier) &&
+                    Objects.equals(familyName, c.familyName) &&
+                    Objects.equals(firstName, c.firstName));
         }
         return false;
     }
@@ -99,13 +100,6 @@ public class ExhibitorRepObject {
     @Override
     public int hashCode()
     {
-        int result = exhibitorIdentifier == null ? 0 : exhibitorIdentifier.hashCode();
-        result = 31 * result + (familyName == null ? 0 : familyName.hashCode());
-        result = 31 * result + (firstName == null ? 0 : firstName.hashCode());
-        return result;
-    }
-
-    private static boolean equalOrBothNull(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.hash(exhibitorIdentifier, familyName, firstName);
     }
 }
