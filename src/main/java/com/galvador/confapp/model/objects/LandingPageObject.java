@@ -33,7 +33,7 @@ public class LandingPageObject {
         this.url = url;
     }
 
-    private static Date nextDay(Date date) {
+    static Date nextDay(Date date) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         c.add(Calendar.DAY_OF_MONTH, 1);

@@ -108,9 +108,7 @@ public class ShowObject extends DataObject {
 			// This steps one calendar day at a time, keeping the start's time of day. For Mar
 			// 30 to Apr 2 it gives "Mar 30, 31, Apr 1, 2, 2024", with the first month's name
 			// shown once before its first day.
-			c.setTime(dateStart);
-			c.add(Calendar.DAY_OF_MONTH, 1);
-			Date dateNext = c.getTime();
+			Date dateNext = LandingPageObject.nextDay(dateStart);
 			boolean loop = true;
 			StringBuilder result = new StringBuilder();
 			while (loop) {
@@ -130,9 +128,7 @@ public class ShowObject extends DataObject {
 					// advance dates
 					dateStart = dateNext;
 					dayStart = dayNext;
-					// c still holds the new dateStart, set from dateNext above
-					c.add(Calendar.DAY_OF_MONTH, 1);
-					dateNext = c.getTime();
+					dateNext = LandingPageObject.nextDay(dateStart);
 					// If the end time is passed before any day lands in the end month, as with an
 					// end earlier than the start, the loop stops and the text ends in ", " with no
 					// year.
