@@ -276,8 +276,14 @@ public class FloorplanActivity extends NavigationActivity implements DocumentLis
             if (this.selectedFloorplan != null) {
                 this.dataRequest = null;
 
-                this.selectedFloorplan.setPdfPath(selectedFloorplan.getPdfPath());
-                this.selectedFloorplan.setExhibitorPositions(selectedFloorplan.getExhibitorPositions());
+                // The fetched row replaces the selected floorplan, keeping the PDF path and exhibitor
+                // positions that the feed does not carry, and the fetched list replaces the picker's.
+                FloorplanObject fetched = new FloorplanObjectDataSource().getObject(selectedFloorplan.getIdentifier());
+                fetched.setPdfPath(selectedFloorplan.getPdfPath());
+                fetched.setExhibitorPositions(selectedFloorplan.getExhibitorPositions());
+                this.selectedFloorplan = fetched;
+                availableFloorplans = getAvailableFloorplans();
+                supportInvalidateOptionsMenu();
 
                 // A forced refresh also fetches the PDF again after the data has arrived.
                 if (forcedDataRequest)

@@ -68,6 +68,28 @@ public class FloorplanActivityTest extends ContentTestCase {
     }
 
     @Test
+    public void plansThatArriveWhileOneIsShownReachThePicker() throws Exception {
+        // An earlier visit left only Hall A, under an older title and with its PDF; the plans are due again.
+        fetch(NetworkManager.startFloorplansConnection(null, true));
+        FloorplanObjectDataSource plans = new FloorplanObjectDataSource();
+        FloorplanObject hallA = plans.getObject("F1");
+        hallA.setTitle("Old hall");
+        hallA.setPdfPath("hall_a.pdf");
+        plans.saveObject(hallA);
+        plans.removeObject("F2");
+        plans.removeObject("F4");
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "hall_a.pdf").createNewFile();
+        LocalDataHelper.getInstance().getSystem().setUpdated(SystemObject.UpdatedDate.Floorplans, new Date(0));
+
+        FloorplanActivity plan = Robolectric.buildActivity(FloorplanActivity.class).setup().get();
+        await(() -> plan.availableFloorplans.size() == 3);
+        assertEquals("Hall A", plan.selectedFloorplan.getTitle());
+        assertEquals("hall_a.pdf", plan.selectedFloorplan.getPdfPath());
+        shadowOf(plan).clickMenuItem(R.id.floorplan_select);
+        assertEquals(Arrays.asList("Hall A", "Hall B", "Venue"), items());
+    }
+
+    @Test
     public void mapsTileOpensTheEventMaps() throws Exception {
         // The Conference page offers the maps once the plans feed has brought some.
         NetworkManager.startFloorplansConnection(null, true);
