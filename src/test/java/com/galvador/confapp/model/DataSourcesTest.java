@@ -11,6 +11,7 @@ import com.galvador.confapp.model.datasources.ConferenceObjectDataSource;
 import com.galvador.confapp.model.datasources.ExhibitorObjectDataSource;
 import com.galvador.confapp.model.datasources.ModeratorObjectDataSource;
 import com.galvador.confapp.model.datasources.NewsObjectDataSource;
+import com.galvador.confapp.model.datasources.NewsWeeklyChildObjectDataSource;
 import com.galvador.confapp.model.datasources.ShowObjectDataSource;
 import com.galvador.confapp.model.objects.DayObject;
 import com.galvador.confapp.model.objects.ExhibitorObject;
@@ -64,6 +65,10 @@ public class DataSourcesTest {
         NewsWeeklyObject weekly = new NewsObjectDataSource().getAnyObject("N3");
         assertEquals("This week at the show", weekly.getTitle());
         assertEquals(2, weekly.getChildren().size());
+
+        // Children read without an owner are stored all the same.
+        JSONArray children = feed("shows/101/news.json", "news").getJSONObject(2).getJSONArray("children");
+        assertEquals("Week 50: floor plan released", new NewsWeeklyChildObjectDataSource().objectsFromJSON(children).get(0).getTitle());
     }
 
     @Test

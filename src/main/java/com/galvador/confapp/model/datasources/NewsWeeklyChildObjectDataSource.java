@@ -130,8 +130,8 @@ public class NewsWeeklyChildObjectDataSource extends LocalDataSource {
     }
     
     /**
-     * extraValues must be non-null and hold the owner identifier under JSON_OPTION_OWNER; link
-     * supplies it. No id is put, so SQLite assigns a new one on every insert.
+     * extraValues, when given, holds the owner identifier under JSON_OPTION_OWNER; link supplies
+     * it. No id is put, so SQLite assigns a new one on every insert.
      */
     protected ContentValues parseJSON(JSONObject jsonData, Map<String, Object> extraValues) throws JSONException {
         // Capacity 4: every column except id.
@@ -139,7 +139,7 @@ public class NewsWeeklyChildObjectDataSource extends LocalDataSource {
         // The source text must follow the pattern, a year-month-day date then a 24-hour time.
         // toTimestamp turns it into a number for the NUMERIC column.
         values.put(DB_KEY_DATE, toTimestamp(optJsonString(jsonData, "date"), "yyyy-MM-dd HH:mm:ss"));
-        values.put(DB_KEY_OWNER, (String)extraValues.get(JSON_OPTION_OWNER));
+        if (extraValues != null) { values.put(DB_KEY_OWNER, (String)extraValues.get(JSON_OPTION_OWNER)); }
         values.put(DB_KEY_TITLE, optJsonString(jsonData, "title"));
         values.put(DB_KEY_URL, optJsonString(jsonData, "url"));
         
