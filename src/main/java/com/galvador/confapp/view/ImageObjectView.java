@@ -2,7 +2,6 @@ package com.galvador.confapp.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,8 +123,8 @@ public class ImageObjectView extends ImageView implements NetworkConnectionDeleg
 	public void networkRequestDidFinish(NetworkManager.NetworkRequest request, Object info) {
 		// Ignore completions for an image object that has since been replaced on this view.
 		if (this.imageObject != null && this.imageObject.equals(info)) {
-			// This decodes the file at full size, unlike the bounded load in setImageObject.
-			setImageBitmap(BitmapFactory.decodeFile(imageObject.getSavedPath()));
+			// Loads the saved file within the view's bounds, as setImageObject does for a saved image.
+			setImageObject(imageObject);
 			if (this.getParent() instanceof View) {
 				((View) this.getParent()).invalidate();
 			}

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.galvador.confapp.TestSupport;
 import com.galvador.confapp.helpers.NetworkManager;
 import com.galvador.confapp.model.LocalDataHelper;
 import com.galvador.confapp.model.objects.SystemObject.UpdatedDate;
+import com.galvador.confapp.view.ImageObjectView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +39,11 @@ public class NewsListActivityTest extends FeedScreenTestCase {
         ListView rows = list.findViewById(R.id.listView);
         TestSupport.await(() -> rows.getCount() > 1);
         assertEquals("News", list.getTitle());
+        // A row's image that arrives after the row is shown is loaded within the row's bounds, as a row bound later loads it.
+        ImageObjectView image = rows.getChildAt(1).findViewById(R.id.imageView);
+        TestSupport.await(() -> image.getImageObject().getDownloaded() != null && !image.getImageObject().getDownloading());
+        ImageView bound = rows.getAdapter().getView(1, null, rows).findViewById(R.id.imageView);
+        assertEquals(((BitmapDrawable) bound.getDrawable()).getBitmap().getWidth(), ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         assertEquals(Arrays.asList("LATEST NEWS", "Registration now open", "Acme launches Widget 2", "This week at the show",
                 "New hands-on track", "Globex opens Hamburg office", "Last week at the show"), rows(rows));
 
