@@ -13,6 +13,7 @@ public class PageRenderer {
     public void onBind(PageLayout.PageRequest state) { lowRes.onBind(state); }
     public void recycle() { lowRes.recycle(); }
     public void setGrayscale(boolean grayscale) { lowRes.setGrayscale(grayscale); }
+    public void setRedactionAnnotationPreviewEnabled(boolean enabled) { lowRes.setRedactionAnnotationPreviewEnabled(enabled); }
     public void renderLowRes() { lowRes.renderLowRes(); }
     public boolean draw(Canvas canvas) { return lowRes.draw(canvas); }
 }

@@ -28,6 +28,7 @@ public class RenderOptions {
         width = builder.width;
         height = builder.height;
         toGrayscale = builder.grayscale;
+        redactionAnnotationPreviewEnabled = builder.redactionAnnotationPreviewEnabled;
         renderConfiguration = builder.renderConfiguration;
         pageRenderOptions = builder.pageRenderOptions;
         pageRenderExtras = builder.pageRenderExtras;
@@ -38,7 +39,7 @@ public class RenderOptions {
         final int pageIndex;
         int priority, width, height;
         Bitmap bitmap;
-        boolean grayscale;
+        boolean grayscale, redactionAnnotationPreviewEnabled;
         PageRenderConfiguration renderConfiguration, pageRenderOptions;
         Bundle pageRenderExtras;
 
@@ -58,6 +59,7 @@ public class RenderOptions {
         public B setPageRenderOptions(PageRenderConfiguration options) { pageRenderOptions = options; return self(); }
         public B setPageRenderExtras(Bundle extras) { pageRenderExtras = extras; return self(); }
         public B setGrayscale(boolean grayscale) { this.grayscale = grayscale; return self(); }
+        public B setRedactionAnnotationPreviewEnabled(boolean enabled) { redactionAnnotationPreviewEnabled = enabled; return self(); }
         public abstract RenderOptions build();
     }
 

@@ -58,6 +58,7 @@ public final class LowResSubview extends PdfView.PageViewComponent {
     @Nullable private Disposable renderDisposable;
 
     private boolean grayscale;
+    private boolean redactionAnnotationPreviewEnabled;
 
     // Whether the render notification was already posted since the last recycle.
     private boolean animationPosted = false;
@@ -164,6 +165,15 @@ public final class LowResSubview extends PdfView.PageViewComponent {
      */
     public final void setGrayscale(boolean grayscale) {
         this.grayscale = grayscale;
+    }
+
+    /**
+     * Whether to render this component with the redaction annotation preview or not.
+     *
+     * @param enabled true to preview redaction annotations false otherwise.
+     */
+    public final void setRedactionAnnotationPreviewEnabled(boolean enabled) {
+        this.redactionAnnotationPreviewEnabled = enabled;
     }
 
     /**
@@ -346,6 +356,7 @@ public final class LowResSubview extends PdfView.PageViewComponent {
                 .setPageRenderOptions(pageRequest.getPageRenderOptions())
                 .setPageRenderExtras(pageRequest.getPageRenderExtras())
                 .setGrayscale(grayscale)
+                .setRedactionAnnotationPreviewEnabled(redactionAnnotationPreviewEnabled)
                 .build();
     }
 

@@ -290,8 +290,8 @@ public final class PdfView extends View implements AnnotationProvider.OnAnnotati
      * @param enable {@code TRUE} to enable, {@code FALSE} to disable.
      */
     public final void setRedactionAnnotationPreviewEnabled(boolean enable) {
-        tileRenderer.setGrayscale(enable);
-        pageRenderer.setGrayscale(enable);
+        tileRenderer.setRedactionAnnotationPreviewEnabled(enable);
+        pageRenderer.setRedactionAnnotationPreviewEnabled(enable);
     }
 
     /**

@@ -51,6 +51,7 @@ public final class TileSubview extends PdfView.PageViewComponent implements Recy
     @Nullable private PageRenderConfiguration renderConfig;
 
     private boolean grayscale;
+    private boolean redactionAnnotationPreviewEnabled;
 
     private ObjectPool<Rect> rectPool = new ObjectPool<>(Rect::new);
 
@@ -128,6 +129,15 @@ public final class TileSubview extends PdfView.PageViewComponent implements Recy
      */
     public final void setGrayscale(boolean grayscale) {
         this.grayscale = grayscale;
+    }
+
+    /**
+     * Whether to render this component with the redaction annotation preview or not.
+     *
+     * @param enabled true to preview redaction annotations false otherwise.
+     */
+    public final void setRedactionAnnotationPreviewEnabled(boolean enabled) {
+        this.redactionAnnotationPreviewEnabled = enabled;
     }
 
     @Override
@@ -421,6 +431,7 @@ public final class TileSubview extends PdfView.PageViewComponent implements Recy
                                             .setPageRenderOptions(state.getPageRenderOptions())
                                             .setPageRenderExtras(state.getPageRenderExtras())
                                             .setGrayscale(grayscale)
+                                            .setRedactionAnnotationPreviewEnabled(redactionAnnotationPreviewEnabled)
                                             .build())
                             .delaySubscription(100L, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
