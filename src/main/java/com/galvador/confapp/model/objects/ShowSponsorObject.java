@@ -17,8 +17,7 @@ public class ShowSponsorObject extends DataObject {
 	// sponsor position types
 	public static int POSITION_CONF = 1;
 	/**
-	 * getAnalyticsLabel maps these same numbers (0, 1, 2) to H, C and E, but reads type rather
-	 * than position.
+	 * getAnalyticsLabel maps these same numbers (0, 1, 2) to H, C and E.
 	 */
 	public static int POSITION_EXPO = 2;
 	public static int POSITION_HOME = 0;
@@ -79,7 +78,7 @@ public class ShowSponsorObject extends DataObject {
 	public String getAnalyticsLabel() {
 		// add a position identifier
 		String result;
-		switch (type) {
+		switch (position) {
 			case 0:
 				result = "H";
 				break;
@@ -93,8 +92,8 @@ public class ShowSponsorObject extends DataObject {
 				result = "U";
 				break;
 		}
-		// A null title prints as "null", since string concatenation does so. Type 1 with title "X"
-		// gives "C: X".
+		// A null title prints as "null", since string concatenation does so. Position 1 with title
+		// "X" gives "C: X".
 		result += ": " + title;
 		return result;
 	}
