@@ -163,7 +163,10 @@ public final class AnnotationSharingMenuFragment extends Fragment implements Sha
                     shareIntents.add(intent);
                 }
 
-                shareIntents.add(DocumentSharingIntentHelper.getShareIntent(getContext(), ShareAction.VIEW, file.getFileName()));
+                intent = DocumentSharingIntentHelper.getShareIntent(getContext(), ShareAction.VIEW, file.getFileName());
+                if (intent != null) {
+                    shareIntents.add(intent);
+                }
                 shareIntents.add(DocumentSharingIntentHelper.getShareIntent(getContext(), ShareAction.SEND, file.getFileName()));
 
                 sharingMenu.setShareIntents(shareIntents);
